@@ -1,0 +1,156 @@
+package com.obvadex.dnbean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Has public fields as well as accessors, so values can be set either way. Unlike AdFromInfo it
+ * does not implement Serializable.
+ */
+public class ExternalApiInfo {
+
+    public String sub_title;
+    public String ad_url;
+    public String adtype;
+    /**
+     * Each monitor field holds a list of URLs, where AdFromInfo has a single String per event; a
+     * list is null until it is set.
+     */
+    public ArrayList<String> wn_monitors;
+    public ArrayList<String> clk_monitors;
+    public String package_name;
+    public ArrayList<String> inst_downstart_url;
+    public ArrayList<String> inst_downsucc_url;
+    public ArrayList<String> inst_installstart_url;
+    public ArrayList<String> inst_installsucc_url;
+    public String deep_link;
+    public String title;
+    /**
+     * Declared as List rather than ArrayList, so getPic cannot go straight into AdFromInfo.setPic.
+     */
+    public List<String> pic;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getSub_title() {
+        return sub_title;
+    }
+
+    public void setSub_title(String sub_title) {
+        this.sub_title = sub_title;
+    }
+
+    public String getAd_url() {
+        return ad_url;
+    }
+
+    public void setAd_url(String ad_url) {
+        this.ad_url = ad_url;
+    }
+
+    public String getAdtype() {
+        return adtype;
+    }
+
+    public void setAdtype(String adtype) {
+        this.adtype = adtype;
+    }
+
+    public List<String> getPic() {
+        return pic;
+    }
+
+    public void setPic(List<String> pic) {
+        this.pic = pic;
+    }
+
+    public ArrayList<String> getWn_monitors() {
+        return wn_monitors;
+    }
+
+    public void setWn_monitors(ArrayList<String> wn_monitors) {
+        this.wn_monitors = wn_monitors;
+    }
+
+    public ArrayList<String> getClk_monitors() {
+        return clk_monitors;
+    }
+
+    public void setClk_monitors(ArrayList<String> clk_monitors) {
+        this.clk_monitors = clk_monitors;
+    }
+
+    public ArrayList<String> getInst_downstart_url() {
+        return inst_downstart_url;
+    }
+
+    public void setInst_downstart_url(ArrayList<String> inst_downstart_url) {
+        this.inst_downstart_url = inst_downstart_url;
+    }
+
+    public ArrayList<String> getInst_downsucc_url() {
+        return inst_downsucc_url;
+    }
+
+    public void setInst_downsucc_url(ArrayList<String> inst_downsucc_url) {
+        this.inst_downsucc_url = inst_downsucc_url;
+    }
+
+    public ArrayList<String> getInst_installstart_url() {
+        return inst_installstart_url;
+    }
+
+    public void setInst_installstart_url(ArrayList<String> inst_installstart_url) {
+        this.inst_installstart_url = inst_installstart_url;
+    }
+
+    public ArrayList<String> getInst_installsucc_url() {
+        return inst_installsucc_url;
+    }
+
+    public void setInst_installsucc_url(ArrayList<String> inst_installsucc_url) {
+        this.inst_installsucc_url = inst_installsucc_url;
+    }
+
+    public String getPackage_name() {
+        return package_name;
+    }
+
+    public void setPackage_name(String package_name) {
+        this.package_name = package_name;
+    }
+
+    public String getDeep_link() {
+        return deep_link;
+    }
+
+    public void setDeep_link(String deep_link) {
+        this.deep_link = deep_link;
+    }
+
+    @Override
+    public String toString() {
+        // Unlike AdFromInfo.toString, this prints every field.
+        return "ExternalApiInfo{" +
+                "sub_title='" + sub_title + '\'' +
+                ", pic=" + pic +
+                ", ad_url='" + ad_url + '\'' +
+                ", adtype='" + adtype + '\'' +
+                ", wn_monitors=" + wn_monitors +
+                ", clk_monitors=" + clk_monitors +
+                ", package_name='" + package_name + '\'' +
+                ", inst_downstart_url=" + inst_downstart_url +
+                ", inst_downsucc_url=" + inst_downsucc_url +
+                ", inst_installstart_url=" + inst_installstart_url +
+                ", inst_installsucc_url=" + inst_installsucc_url +
+                ", deep_link='" + deep_link + '\'' +
+                ", title='" + title + '\'' +
+                '}';
+    }
+}

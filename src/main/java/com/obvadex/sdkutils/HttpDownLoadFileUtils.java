@@ -1,0 +1,8 @@
+package com.obvadex.sdkutils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class HttpDownLoadFileUtils {
+
+}
