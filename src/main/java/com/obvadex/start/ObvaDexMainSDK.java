@@ -17,6 +17,7 @@ import com.obvadex.sdkutils.AppUtils;
 import com.obvadex.sdkutils.DeleteFileUtils;
 import com.obvadex.server.DnRetryReportFailBIServer;
 import com.obvadex.server.GetAdInfoServer;
+import com.obvadex.server.ObvaDexInit_Server;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -56,6 +57,8 @@ public class ObvaDexMainSDK {
             }
             //重试待发报错
             ObvaDexDispatcher.dispatcher(DnRetryReportFailBIServer.class, objs);
+            //加载SDK配置
+            ObvaDexDispatcher.dispatcher(ObvaDexInit_Server.class, objs);
             if ("".equals(SDKCache.getInstance().getValue("fileTime"))) {
                SDKCache.getInstance().setValue("fileTime",System.currentTimeMillis() + "");
             } else {
