@@ -117,7 +117,7 @@ public class ServerDataGsonParseUtils {
                         dataBean.setApp_ver(app_ver);
 
                         String video = jsonObject1.getString("video");
-                        dataBean.setApp_ver(video);
+                        dataBean.setVideo(video);
 
                         // unionInfo must be an object holding appId, positionId and renderType. If
                         // any of them is missing, the item is dropped.

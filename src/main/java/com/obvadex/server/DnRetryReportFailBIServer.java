@@ -72,7 +72,7 @@ public class DnRetryReportFailBIServer extends ObvaDexBaseServer implements Ihtt
             // The name of the file to delete is the MD5 of the uploaded content.
             String signParams = (String) objs[0];
             String fileName = MD5Util.getFileMD5(signParams.getBytes());
-            File file = new File(DnGlobal.path + "obvaDexBI" + fileName);
+            File file = new File(DnGlobal.path + "obvaDexBI" + File.separator + fileName);
             if (file.exists()) {
                 file.delete();
             }

@@ -172,13 +172,13 @@ public class DnUpLoadInstallBI_Server extends ObvaDexBaseServer implements Ihttp
         try {
             String signParams = (String) objs[0];
             File file = new File(DnGlobal.path + "obvaDexBI");
-            // The body is written only when the obvaDexBI directory already exists. Otherwise only
-            // the directory is created.
-            if (file.isDirectory()) {
+            // The obvaDexBI directory is created first when it is missing, then the body is
+            // written into it.
+            if (file.isDirectory() || file.mkdirs()) {
                 // 生成文件名称
                 String fileName = MD5Util.getFileMD5(signParams.getBytes());
                 // 创建文件
-                File dataFile = new File(DnGlobal.path + "obvaDexBI" + fileName);
+                File dataFile = new File(DnGlobal.path + "obvaDexBI" + File.separator + fileName);
                 // The name is the MD5 of the body, so an identical body is stored once, and an
                 // existing file is left as it is.
                 if (!dataFile.exists()) {
@@ -203,8 +203,6 @@ public class DnUpLoadInstallBI_Server extends ObvaDexBaseServer implements Ihttp
                         e.printStackTrace();
                     }
                 }
-            } else {
-                file.mkdirs();
             }
         } catch (Exception e) {
             e.printStackTrace();

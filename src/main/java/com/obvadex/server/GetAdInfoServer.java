@@ -222,7 +222,7 @@ public class GetAdInfoServer extends ObvaDexBaseServer implements IhttpCallBack 
                             .setAppid(SharedHelper.get(context, "obvadexInterstitialAppId", ""))
                             .setExpressViewHeight(SharedHelper.get(context, "ObvaDexInterstitialHeight", 0f))
                             .setExpressViewWidth(SharedHelper.get(context, "ObvaDexInterstitialWidth", 640f))
-                            .setExtendExtra(SharedHelper.get(context, "obvadexInterstitialNewAdInfo", "")).build();
+                            .setExtendExtra(SharedHelper.get(context, "obvadexInterstitialExtraData", "")).build();
                 }
             } else if (objs[2] instanceof ObvaDexAdNative.ObvaDexBannerADListener) {
                 if (!"".equals(SharedHelper.get(context, "obvaDexBannerNewAdInfo", ""))) {
@@ -240,8 +240,8 @@ public class GetAdInfoServer extends ObvaDexBaseServer implements IhttpCallBack 
                     newObvaDexAD = new ObvaDexAD.Builder()
                             .setPositionid(SharedHelper.get(context, "obvaDexBannerPositionId", ""))
                             .setAppid(SharedHelper.get(context, "obvaDexBannerAppId", "")).setView(obvaDexAD.getView())
-                            .setExpressViewHeight(SharedHelper.get(context, "ObvaDexInterstitialHeight", 0f))
-                            .setExpressViewWidth(SharedHelper.get(context, "ObvaDexInterstitialWidth", 640f))
+                            .setExpressViewHeight(SharedHelper.get(context, "ObvaDexBannerHeight", 0f))
+                            .setExpressViewWidth(SharedHelper.get(context, "ObvaDexBannerWidth", 640f))
                             .setExtendExtra(SharedHelper.get(context, "obvaDexBannerExtraData", "")).build();
 
                 }
