@@ -1,37 +1,29 @@
 package com.obvadex.sdkutils;
 
-import android.util.Log;
+import com.obvadex.b.ObvaDexLogUtil;
 
 /**
- * Debug log of the ad flow, under one tag when the caller gives none.
+ * The ad flow's debug log, written through ObvaDexLogUtil.
  */
 public class DNLogUtil {
-    private static final String TAG = "DNLog";
-    public static boolean isDebug = true;
 
     public static void d(String msg) {
-        d(TAG, msg);
+        ObvaDexLogUtil.d(msg);
     }
 
     public static void d(String tag, String msg) {
-        if (isDebug) {
-            Log.d(tag, String.valueOf(msg));
-        }
+        ObvaDexLogUtil.d(tag, msg);
     }
 
     public static void e(String msg) {
-        e(TAG, msg);
+        ObvaDexLogUtil.e(msg);
     }
 
     public static void e(String tag, String msg) {
-        if (isDebug) {
-            Log.e(tag, String.valueOf(msg));
-        }
+        ObvaDexLogUtil.e(tag, msg);
     }
 
     public static void i(String tag, String msg) {
-        if (isDebug) {
-            Log.i(tag, String.valueOf(msg));
-        }
+        ObvaDexLogUtil.i(tag, msg);
     }
 }
