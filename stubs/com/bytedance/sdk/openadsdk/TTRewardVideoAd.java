@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 /**
  * Reward video. showRewardVideoAd() (first call only) covers the activity with a placeholder
- * "TT reward video <codeId>" and "plays to the end": it posts onAdShow(), then after
+ * "TT reward video <codeId>" (with the slot's reward, user id and extra) and "plays to the end": it posts onAdShow(), then after
  * {@link #PLAY_MS} onVideoComplete() and onRewardVerify(true, amount, name) with the amount and
  * name given to the AdSlot, then after {@link #CLOSE_MS} more removes the placeholder and posts
  * onAdClose(). A click on the placeholder fires onAdVideoBarClick(). onSkippedVideo and
@@ -42,6 +42,7 @@ public class TTRewardVideoAd {
     private final int rewardAmount;
     private final String rewardName;
     private final String userId;
+    private final String mediaExtra;
     private RewardAdInteractionListener listener;
     private boolean shown;
 
@@ -50,6 +51,7 @@ public class TTRewardVideoAd {
         rewardAmount = slot.rewardAmount;
         rewardName = slot.rewardName;
         userId = slot.userId;
+        mediaExtra = slot.mediaExtra;
     }
 
     public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
@@ -105,7 +107,8 @@ public class TTRewardVideoAd {
         }
         String text = "TT reward video " + codeId + "\nreward: " + rewardAmount + " "
                 + (rewardName == null ? "" : rewardName)
-                + (userId == null || userId.length() == 0 ? "" : "\nuser: " + userId);
+                + (userId == null || userId.length() == 0 ? "" : "\nuser: " + userId)
+                + (mediaExtra == null || mediaExtra.length() == 0 ? "" : "\nextra: " + mediaExtra);
         FrameLayout cover = TTAdSdk.placeholder(activity, text);
         cover.setOnClickListener(new View.OnClickListener() {
             @Override
