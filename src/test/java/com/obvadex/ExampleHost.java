@@ -1,6 +1,7 @@
 package com.obvadex;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -126,7 +128,9 @@ public class ExampleHost {
                 throw new IllegalArgumentException("unknown ad kind " + kind);
         }
         HostSupport.runUntil(5, () -> shown);
-        View target = HostSupport.clickable(activity.getWindow().getDecorView());
+        // Some networks show their ad in a dialog over the activity.
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View target = HostSupport.clickable((dialog != null && dialog.isShowing() ? dialog.getWindow() : activity.getWindow()).getDecorView());
         if (shown && target != null && !kind.equals("native")) {
             System.out.println("  (host clicks " + target.getClass().getSimpleName() + ")");
             target.performClick();
