@@ -82,6 +82,7 @@ public class ShowBaiDuBanner extends ActivityLifeServer {
                     @Override
                     public void onAdShow(JSONObject jsonObject) {
                         ObvaDexLogUtil.e(TAG, "BD onAdShow: ");
+                        bannerADListener.onADExposure();
                         // Only the first impression tracker is sent, and only if it is non-empty.
                         if (dataBean.getImp_trackers().size() > 0) {
                             if (!TextUtils.isEmpty(dataBean.getImp_trackers().get(0))) {
@@ -94,6 +95,7 @@ public class ShowBaiDuBanner extends ActivityLifeServer {
                     @Override
                     public void onAdClick(JSONObject jsonObject) {
                         ObvaDexLogUtil.e(TAG, "BD onAdClick: ");
+                        bannerADListener.onADClicked();
                         if (dataBean.getClick_trackers().size() > 0) {
                             if (!TextUtils.isEmpty(dataBean.getClick_trackers().get(0))) {
                                 ObvaDexDispatcher.dispatcher(DoNewUpLoadStatusServer.class, dataBean.getClick_trackers().get(0));

@@ -106,6 +106,7 @@ public class ShowObvaDexAdBanner extends ActivityLifeServer {
             bannerADListener.onADClosed();
         } else if (v.getId() == iv_content1.getId()) {
             //点击，上传事件
+            bannerADListener.onADClicked();
             actionClick(v.getContext(), dataBean);
             // Every non-empty click tracker is sent on each click.
             if (dataBean.getClick_trackers().size() > 0) {

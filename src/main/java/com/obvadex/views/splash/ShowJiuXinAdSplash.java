@@ -91,6 +91,7 @@ public class ShowJiuXinAdSplash extends ActivityLifeServer {
                             @Override
                             public void onAdClicked() {
                                 ObvaDexLogUtil.e(TAG, "JX onAdClicked:");
+                                splashListener.onClicked();
 
                                 // Only the first click tracker is sent, and only when it is a
                                 // non-empty string.
