@@ -84,7 +84,14 @@ public class ExampleHost {
                 break;
             case "banner":
                 new ObvaDexMainSDK(activity, ad, HostSupport.listener(ObvaDexAdNative.ObvaDexBannerADListener.class, calls, true,
-                        (name, args) -> end(name, "onADExposure", "onAdError")));
+                        (name, args) -> {
+                            // A banner view handed over by showAd and not yet placed is put in the container.
+                            if (name.equals("showAd") && ((View) args[0]).getParent() == null) {
+                                activity.container.addView((View) args[0]);
+                            }
+                            end(name, "showAd", "onADClosed", "onAdError");
+                            end(name, "onADExposure");
+                        }));
                 break;
             case "interstitial":
                 new ObvaDexMainSDK(activity, ad, HostSupport.listener(ObvaDexAdNative.ObvadexInterstitialADListener.class, calls, true,

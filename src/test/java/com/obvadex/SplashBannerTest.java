@@ -1,0 +1,188 @@
+package com.obvadex;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.obvadex.b.main.ObvaDexAdNative;
+import com.obvadex.b.main.info.ObvaDexAD;
+import com.obvadex.start.ObvaDexMainSDK;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Predicate;
+
+import pl.droidsonroids.gif.GifDrawable;
+import pl.droidsonroids.gif.GifImageView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J2 splash and J4 banner, as a host asks for them: the server's answer, the source's view in the
+ * host's container, click and close, trackers and BI, and the fallback through the group.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SplashBannerTest {
+    private final List<String> calls = Collections.synchronizedList(new ArrayList<>());
+    private FrameLayout container;
+
+    @Before
+    public void setUp() throws Exception {
+        HostSupport.start();
+    }
+
+    private void splash(String position) {
+        new ObvaDexMainSDK(activity(), ad(position), HostSupport.listener(ObvaDexAdNative.SplashListener.class, calls, false));
+    }
+
+    /** Asks for a banner; like a host, adds the view that showAd hands over when it has no parent. */
+    private void banner(String position) {
+        new ObvaDexMainSDK(activity(), ad(position), HostSupport.listener(ObvaDexAdNative.ObvaDexBannerADListener.class, calls, false,
+                (name, args) -> {
+                    if (name.equals("showAd") && ((View) args[0]).getParent() == null) {
+                        container.addView((View) args[0]);
+                    }
+                }));
+    }
+
+    private Activity activity() {
+        calls.clear();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new FrameLayout(activity);
+        activity.setContentView(container);
+        return activity;
+    }
+
+    private ObvaDexAD ad(String position) {
+        return new ObvaDexAD.Builder().setPositionid(position).setView(container).setExpressViewWidth(360).build();
+    }
+
+    private boolean waitFor(String call) throws Exception {
+        return HostSupport.runUntil(10, () -> has(call));
+    }
+
+    private boolean has(String call) {
+        synchronized (calls) {
+            return calls.stream().anyMatch(c -> c.startsWith(call));
+        }
+    }
+
+    /** The first view, parents before children, that matches. */
+    private static View find(View view, Predicate<View> test) {
+        if (test.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private boolean got(String path) {
+        return !HostSupport.server.requests(path).isEmpty();
+    }
+
+    private boolean gotBI(String actname, String unionId) {
+        return HostSupport.server.requests("/bi").stream().anyMatch(r -> r.body.contains("\"actname\":\"" + actname + "\"")
+                && r.body.contains("\"union_positionid\":\"" + unionId + "\""));
+    }
+
+    @Test
+    public void ownGifSplashIsDownloadedShownClickedAndDismissed() throws Exception {
+        splash("splash-gif");
+        assertTrue(waitFor("onPresent"));
+        GifImageView image = (GifImageView) find(container, v -> v instanceof GifImageView);
+        assertTrue(image.getBackground() instanceof GifDrawable);
+        assertTrue(got("/files/ad.gif"));
+        image.performClick();
+        assertTrue(waitFor("onADDismissed"));
+        assertTrue(has("onClicked"));
+        assertTrue(HostSupport.runUntil(5, () -> got("/track/imp?aid=own-gif") && got("/track/click?aid=own-gif")
+                && gotBI("rads", "own-gif") && gotBI("ckads", "own-gif")));
+    }
+
+    @Test
+    public void networkSplashesShowClickAndDismiss() throws Exception {
+        for (String id : new String[]{"gdt", "tt", "baidu", "opt", "jiuxin"}) {
+            splash("splash-" + id);
+            assertTrue(id, waitFor("onPresent"));
+            find(container, View::isClickable).performClick();
+            assertTrue(id, waitFor("onADDismissed"));
+            assertEquals(id, "[onPresent, onClicked, onADDismissed]", calls.subList(calls.indexOf("onPresent"), calls.size()).toString());
+            String unionId = id.equals("baidu") ? "bd" : id.equals("jiuxin") ? "jx" : id;
+            assertTrue(id, HostSupport.runUntil(5, () -> got("/track/imp?aid=" + unionId + "-splash")
+                    && got("/track/click?aid=" + unionId + "-splash") && gotBI("ckads", unionId + "-splash")));
+        }
+    }
+
+    @Test
+    public void splashFallsToNextEntryThenReportsNoAd() throws Exception {
+        splash("splash-fallback");
+        assertTrue(waitFor("onPresent"));
+        assertTrue(gotBI("rade", ""));
+        assertTrue(HostSupport.runUntil(5, () -> got("/track/imp?aid=tt-splash")));
+
+        splash("splash-none");
+        assertTrue(waitFor("onNoAD"));
+        assertFalse(has("onPresent"));
+    }
+
+    @Test
+    public void ownBannerIsShownClickedAndClosed() throws Exception {
+        banner("banner");
+        assertTrue(waitFor("showAd"));
+        View banner = container.getChildAt(0);
+        int adId = banner.getResources().getIdentifier("iv_donew_banner_ad", "id", "com.obvadex");
+        int closeId = banner.getResources().getIdentifier("iv_ad_banner_close", "id", "com.obvadex");
+        android.widget.ImageView image = banner.findViewById(adId);
+        assertTrue(HostSupport.runUntil(10, () -> image.getDrawable() != null));
+        image.performClick();
+        assertTrue(waitFor("onADClicked"));
+        banner.findViewById(closeId).performClick();
+        assertTrue(waitFor("onADClosed"));
+        assertEquals(View.GONE, banner.getVisibility());
+        assertTrue(HostSupport.runUntil(5, () -> got("/track/imp?aid=own-banner") && got("/track/click?aid=own-banner")
+                && gotBI("exads", "own-banner") && gotBI("ckads", "own-banner")));
+    }
+
+    @Test
+    public void networkBannersShowClickAndClose() throws Exception {
+        for (String id : new String[]{"gdt", "tt", "bd"}) {
+            banner("banner-" + (id.equals("bd") ? "baidu" : id));
+            assertTrue(id, waitFor("onADExposure"));
+            find(container, View::isClickable).performClick();
+            assertTrue(id, waitFor("onADClicked"));
+            find(container, v -> v.isClickable() && v instanceof TextView && ((TextView) v).length() == 1).performClick();
+            assertTrue(id, waitFor("onADClosed"));
+            assertTrue(id, HostSupport.runUntil(5, () -> got("/track/imp?aid=" + id + "-banner")
+                    && got("/track/click?aid=" + id + "-banner") && gotBI("exads", id + "-banner")));
+        }
+    }
+
+    @Test
+    public void bannerFallsToNextEntryThenReportsError() throws Exception {
+        banner("banner-fallback");
+        assertTrue(waitFor("onADExposure"));
+        assertTrue(HostSupport.runUntil(5, () -> got("/track/imp?aid=gdt-banner")));
+
+        banner("banner-none");
+        assertTrue(waitFor("onAdError"));
+        assertFalse(has("onADExposure"));
+    }
+}
