@@ -68,9 +68,7 @@ public class InterstitialTest {
                 }
             }
             assertTrue(c[0], HostSupport.runUntil(5, () -> calls.contains("onADClosed")));
-            // ShowBaiDuInterstitial hands on no showAd; the other three do, before the exposure.
-            List<String> expected = Arrays.asList("showAd", "onADExposure", "onADClicked", "onADClosed");
-            assertEquals(c[0], c[1].equals("bd") ? expected.subList(1, 4) : expected, calls);
+            assertEquals(c[0], Arrays.asList("showAd", "onADExposure", "onADClicked", "onADClosed"), calls);
             assertTrue(c[0], HostSupport.runUntil(5, () -> !HostSupport.server.requests("/track/imp?aid=" + c[1] + "-interstitial").isEmpty()
                     && !HostSupport.server.requests("/track/click?aid=" + c[1] + "-interstitial").isEmpty()));
         }
@@ -91,8 +89,10 @@ public class InterstitialTest {
         ask("interstitial-fallback");
         assertTrue(HostSupport.runUntil(10, () -> calls.contains("onADExposure")));
         assertFalse(calls.toString(), calls.toString().contains("onAdError"));
+        // The last entry is Baidu, whose failure is reported once, not again by its readiness check.
         ask("interstitial-none");
         assertTrue(HostSupport.runUntil(10, () -> !calls.isEmpty()));
+        HostSupport.runUntil(3, () -> false);
         assertEquals(Collections.singletonList("onAdError [No Add]"), calls);
     }
 

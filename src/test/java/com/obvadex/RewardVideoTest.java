@@ -57,8 +57,9 @@ public class RewardVideoTest {
             assertTrue(c[0], HostSupport.runUntil(10, () -> calls.contains("onAdClose")));
             assertEquals(c[0], "onAdClose", calls.get(calls.size() - 1));
             assertTrue(c[0] + calls, calls.containsAll(Arrays.asList("extendExtra [x-1]", "onAdShow", "onRewardVerify [true]", "onVideoComplete")));
+            // JiuXin's SDK has no load callback to hand on.
+            assertEquals(c[0], !c[1].equals("jx"), calls.contains("onRewardVideoAdLoad"));
             if (c[1].equals("tt")) {
-                assertTrue(calls.contains("onRewardVideoAdLoad"));
                 assertTrue(shown, shown.contains("reward: 10 coin\nuser: user-1\nextra: x-1"));
             } else if (!c[1].equals("gdt")) {
                 assertTrue(shown, shown.contains("(10 coin)"));

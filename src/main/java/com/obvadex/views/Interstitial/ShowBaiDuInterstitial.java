@@ -89,6 +89,7 @@ public class ShowBaiDuInterstitial extends ActivityLifeServer implements Interst
                     if (mInterAd.isAdReady()) {
 
                         mInterAd.showAd(context);
+                        abstractInterstitialADListener.showAd();
                         ObvaDexLogUtil.e(TAG, "run: 百度插屏第一次正常，直接显示广告");
                     } else {
                         DNLogUtil.d(TAG, "run: 百度插屏第一次失效，直接返回失败");
@@ -145,7 +146,8 @@ public class ShowBaiDuInterstitial extends ActivityLifeServer implements Interst
     @Override
     public void onAdFailed(String s) {
         ObvaDexLogUtil.e(TAG, "BD  onAdFailed: s:" + s);
-        donewAdTransferInferface.onErrorInterstitial(currentAdd, 100019, s,reqid);
+        // The readiness check in excute reports the failure to the transfer server, so it is not
+        // reported here a second time.
         UpLoadBI(context, "rade", obvaDexAD, dataBean, "100019", "" + s, reqid);
     }
 }

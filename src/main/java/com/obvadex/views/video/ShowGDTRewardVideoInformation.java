@@ -84,6 +84,7 @@ public class ShowGDTRewardVideoInformation extends ActivityLifeServer {
                         @Override
                         public void onADLoad() {
                             ObvaDexLogUtil.e(TAG, "GDT Video onADLoad！");
+                            rewardVideoAdListener.onRewardVideoAdLoad();
                             // The ad is shown as soon as it loads, and the show event is reported
                             // after that call.
                             rewardVideoAD.showAD();

@@ -190,6 +190,7 @@ public class ShowOptRewardVideoInformation extends ActivityLifeServer {
                         @Override
                         public void onAdLoaded() {
                             ObvaDexLogUtil.e(TAG, "OPT onAdLoaded！");
+                            rewardVideoAdListener.onRewardVideoAdLoad();
                             UpLoadBI(context, "rads", obvaDexAD, dataBean, "", "", reqid);
                         }
 
