@@ -140,11 +140,11 @@ public class ShowTouTiaoInforMation extends ActivityLifeServer implements TTNati
                 if (donewAdTransferInferface != null) {
                     // Falls through to the next data bean until the last one fails. For example,
                     // with 3 beans a failure at index 0 or 1 tries index 1 or 2, and a failure at
-                    // index 2 calls onError. The new array carries only indices 0 to 4, with no
+                    // index 2 calls onError. The new array keeps the natives listener at 5 and the
                     // reqid at 6.
                     if (currentAd < dataBeans.size() - 1) {
                         DNLogUtil.d(TAG, "onError: 头条信息流失败，请求下一个");
-                        Object[] objs = new Object[]{context, obvaDexAD, dataBeans, donewAdTransferInferface, currentAd + 1};
+                        Object[] objs = new Object[]{context, obvaDexAD, dataBeans, donewAdTransferInferface, currentAd + 1, ShowTouTiaoInforMation.this.objs[5], reqid};
                         adTransferInformationNext(objs, dataBeans, currentAd + 1);
                     } else {
                         DNLogUtil.d(TAG, "onError: 最后一个头条信息流失败，回调失败");
@@ -164,7 +164,7 @@ public class ShowTouTiaoInforMation extends ActivityLifeServer implements TTNati
             // Only the first ad is kept, in the outer field that the getters below read.
             ttFeedAd = list.get(0);
 
-            new ObvaDexAdNativeData() {
+            ObvaDexAdNativeData obvaDexAdNativeData = new ObvaDexAdNativeData() {
 
                 @Override
                 public void resume() {
@@ -183,6 +183,7 @@ public class ShowTouTiaoInforMation extends ActivityLifeServer implements TTNati
 
                 @Override
                 public View bindView(Context context, ViewGroup adContainer, FrameLayout adLogoLayout, List<View> clickableViews, NativeAdListener nativeAdListener) {
+                    ttFeedAd.registerViewForInteraction(adContainer, clickableViews, ShowTouTiaoInforMation.this);
                     return null;
                 }
 
@@ -228,6 +229,8 @@ public class ShowTouTiaoInforMation extends ActivityLifeServer implements TTNati
                     return adPics;
                 }
             };
+            donewAdTransferInferface.onScuccess(obvaDexAdNativeData);
+            UpLoadBI(context, "rads", obvaDexAD, dataBean, "", "", reqid);
 
         }
     }
