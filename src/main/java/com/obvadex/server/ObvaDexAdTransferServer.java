@@ -604,7 +604,7 @@ public class ObvaDexAdTransferServer extends ObvaDexBaseServer implements DonewA
         // Template fallback continues only for ad_from 5 and 3. Any other next entry is logged and
         // the chain stops without a callback.
         if (position < adCount - 1) {
-            Object[] obj = new Object[]{context, obvaDexAD, newAdInfo.getData().get(0), this, position + 1, reqid};
+            Object[] obj = new Object[]{context, obvaDexAD, newAdInfo.getData().get(0), this, position + 1, obvaDexTemplateListener, reqid};
             //调用广点通
             if (newAdInfo.getData().get(0).get(position + 1).getAd_from() == 5) {
                 ObvaDexLogUtil.e(TAG, "excute: onErrorTemplate GDT");
