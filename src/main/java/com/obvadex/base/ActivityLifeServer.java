@@ -198,6 +198,7 @@ public abstract class ActivityLifeServer extends ViewCommand implements Applicat
             }
         });
         confirmDialog.setCancelable(false);
+        isShowDialog = true;
         confirmDialog.show();
     }
 

@@ -29,7 +29,7 @@ public class NetWorkReconfirmDialog extends Dialog {
      * null, so the lookups in onCreate throw, get caught, and the dialog shows no content.
      */
     public NetWorkReconfirmDialog(@NonNull Context context, String title, int resId, ConfirmDialogCallBack confirmDialogCallBack) {
-        super(context);
+        super(context, resId);
         this.context = context;
         this.title = title;
         this.confirmDialogCallBack = confirmDialogCallBack;
