@@ -8,6 +8,7 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import com.obvadex.b.main.DownLoadInterface;
+import com.obvadex.dnbean.NewAdInfo;
 import com.obvadex.morethreads.db.FileInfoTable;
 
 import java.io.File;
@@ -20,17 +21,17 @@ import java.util.LinkedList;
 /**
  * Downloads the APKs of own ads into DnGlobal.path. addTask queues a task and each start command
  * takes the queued ones; the task's DownLoadInterface hears the start, the progress and the end
- * on the main thread. A finished file is announced as "downSucc" with {context, fileName} and
- * handed to the installer.
+ * on the main thread. A finished file is announced as "downSucc" with {context, fileName, the ad's
+ * DataBean, null} and handed to the installer.
  */
 public class NewAdDownLoadService extends Service {
     private static final String TAG = "NewAdDownLoadService";
     private static final LinkedList<Object[]> tasks = new LinkedList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    public static void addTask(FileInfoTable fileInfoTable, DownLoadInterface downLoadInterface) {
+    public static void addTask(FileInfoTable fileInfoTable, DownLoadInterface downLoadInterface, NewAdInfo.DataBean dataBean) {
         synchronized (tasks) {
-            tasks.add(new Object[]{fileInfoTable, downLoadInterface});
+            tasks.add(new Object[]{fileInfoTable, downLoadInterface, dataBean});
         }
     }
 
@@ -47,7 +48,7 @@ public class NewAdDownLoadService extends Service {
                 ThreadPoolUtils.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
-                        download((FileInfoTable) task[0], (DownLoadInterface) task[1]);
+                        download((FileInfoTable) task[0], (DownLoadInterface) task[1], (NewAdInfo.DataBean) task[2]);
                     }
                 });
             }
@@ -55,7 +56,7 @@ public class NewAdDownLoadService extends Service {
         return START_NOT_STICKY;
     }
 
-    private void download(final FileInfoTable fileInfoTable, final DownLoadInterface listener) {
+    private void download(final FileInfoTable fileInfoTable, final DownLoadInterface listener, final NewAdInfo.DataBean dataBean) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -86,7 +87,7 @@ public class NewAdDownLoadService extends Service {
                 public void run() {
                     listener.downProcess(fileInfoTable);
                     listener.downComplete(fileInfoTable);
-                    ObvaDexDispatcher.dispatcher("downSucc", new Object[]{NewAdDownLoadService.this, fileInfoTable.getFileName()});
+                    ObvaDexDispatcher.dispatcher("downSucc", new Object[]{NewAdDownLoadService.this, fileInfoTable.getFileName(), dataBean, null});
                     install(file);
                 }
             });

@@ -100,7 +100,7 @@ public abstract class ActivityLifeServer extends ViewCommand implements Applicat
                     public void downCancel(FileInfoTable fileInfoTable) {
 
                     }
-                });
+                }, dataBean);
             }
 
         } else if (dataBean.getAction() == 3) {
@@ -179,7 +179,7 @@ public abstract class ActivityLifeServer extends ViewCommand implements Applicat
                 Toast.makeText(context, "加入下载任务", Toast.LENGTH_LONG).show();
 
                 FileInfoTable fileInfoTable = new FileInfoTable(dataBean.getTarget_url(), MD5Util.MD5(dataBean.getTarget_url()) + ".apk");
-                addDownloadTask(context,fileInfoTable, null);
+                addDownloadTask(context,fileInfoTable, null, dataBean);
 
                 if (splashListener != null) {
                     splashListener.onADDismissed();

@@ -34,10 +34,10 @@ public abstract class ObvaDexBaseCommend implements IEvent, DownLoadInterface {
 
     /**
      * Hands the task to NewAdDownLoadService; downLoadInterface, or this command when it is null,
-     * hears how the download goes.
+     * hears how the download goes. dataBean is the ad the download is for.
      */
-    public void addDownloadTask(Context context, FileInfoTable fileInfoTable, DownLoadInterface downLoadInterface) {
-        NewAdDownLoadService.addTask(fileInfoTable, downLoadInterface != null ? downLoadInterface : this);
+    public void addDownloadTask(Context context, FileInfoTable fileInfoTable, DownLoadInterface downLoadInterface, NewAdInfo.DataBean dataBean) {
+        NewAdDownLoadService.addTask(fileInfoTable, downLoadInterface != null ? downLoadInterface : this, dataBean);
         context.startService(new Intent(context, NewAdDownLoadService.class));
     }
 
