@@ -1,11 +1,17 @@
 package com.obvadex;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import com.obvadex.b.ObvaDexWebViewActivity;
 import com.obvadex.b.main.ObvaDexAdNative;
 import com.obvadex.b.main.info.NativeAdListener;
 import com.obvadex.b.main.info.ObvaDexAD;
@@ -17,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -131,10 +139,29 @@ public class ExampleHost {
             System.out.println("  (host clicks " + target.getClass().getSimpleName() + ")");
             target.performClick();
         }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            TextView title = dialog.findViewById(activity.getResources().getIdentifier("tv_ad_title", "id", activity.getPackageName()));
+            System.out.println("  (the SDK asks \"" + title.getText() + "\"; the host presses its sure button)");
+            dialog.findViewById(activity.getResources().getIdentifier("tv_ad_sure", "id", activity.getPackageName())).performClick();
+            HostSupport.runUntil(10, () -> shadowOf(activity).peekNextStartedActivity() != null);
+        }
         HostSupport.runUntil(10, () -> done);
-        Intent started = shadowOf(activity).getNextStartedActivity();
+        final Intent started = shadowOf(activity).getNextStartedActivity();
         if (started != null) {
             System.out.println("  (the SDK started " + started + ")");
+            if (started.getComponent() != null && started.getComponent().getClassName().equals(ObvaDexWebViewActivity.class.getName())) {
+                Activity page = Robolectric.buildActivity(ObvaDexWebViewActivity.class, started).setup().get();
+                WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+                System.out.println("  (the landing page loads " + shadowOf(web).getLastLoadedUrl() + ")");
+            } else if ("application/vnd.android.package-archive".equals(started.getType())) {
+                String apk = started.getData().getPath();
+                String pkg = activity.getPackageManager().getPackageArchiveInfo(apk, 0).packageName;
+                System.out.println("  (the host installs " + pkg + ")");
+                activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
+                HostSupport.runUntil(5, () -> HostSupport.server.requests("/bi").stream().anyMatch(r -> r.body.contains("installed")));
+                System.out.println("  (the SDK " + (new File(apk).exists() ? "kept" : "deleted") + " the APK)");
+            }
         }
     }
 
