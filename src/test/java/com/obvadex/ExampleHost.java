@@ -148,7 +148,7 @@ public class ExampleHost {
             System.out.println("  (host clicks " + target.getClass().getSimpleName() + ")");
             target.performClick();
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             TextView title = dialog.findViewById(activity.getResources().getIdentifier("tv_ad_title", "id", activity.getPackageName()));
             System.out.println("  (the SDK asks \"" + title.getText() + "\"; the host presses its sure button)");
