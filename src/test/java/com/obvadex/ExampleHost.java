@@ -149,8 +149,9 @@ public class ExampleHost {
             target.performClick();
         }
         dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            TextView title = dialog.findViewById(activity.getResources().getIdentifier("tv_ad_title", "id", activity.getPackageName()));
+        // Only the SDK's download question holds tv_ad_title; a network's own dialog is left to it.
+        TextView title = dialog != null && dialog.isShowing() ? dialog.findViewById(activity.getResources().getIdentifier("tv_ad_title", "id", activity.getPackageName())) : null;
+        if (title != null) {
             System.out.println("  (the SDK asks \"" + title.getText() + "\"; the host presses its sure button)");
             dialog.findViewById(activity.getResources().getIdentifier("tv_ad_sure", "id", activity.getPackageName())).performClick();
             HostSupport.runUntil(10, () -> shadowOf(activity).peekNextStartedActivity() != null);
