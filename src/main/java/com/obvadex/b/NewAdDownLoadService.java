@@ -10,12 +10,9 @@ import android.os.Looper;
 import com.obvadex.b.main.DownLoadInterface;
 import com.obvadex.dnbean.NewAdInfo;
 import com.obvadex.morethreads.db.FileInfoTable;
+import com.obvadex.sdkutils.DownloadUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.LinkedList;
 
 /**
@@ -64,24 +61,7 @@ public class NewAdDownLoadService extends Service {
             }
         });
         try {
-            File folder = new File(DnGlobal.path);
-            folder.mkdirs();
-            final File file = new File(folder, fileInfoTable.getFileName());
-            HttpURLConnection conn = (HttpURLConnection) new URL(fileInfoTable.getUrl()).openConnection();
-            conn.setConnectTimeout(10 * 1000);
-            conn.setReadTimeout(10 * 1000);
-            fileInfoTable.setLength(conn.getContentLength());
-            InputStream in = conn.getInputStream();
-            FileOutputStream out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) > 0) {
-                out.write(buffer, 0, len);
-                fileInfoTable.setFinished(fileInfoTable.getFinished() + len);
-            }
-            out.close();
-            in.close();
-            conn.disconnect();
+            final File file = DownloadUtils.save(fileInfoTable, null);
             handler.post(new Runnable() {
                 @Override
                 public void run() {

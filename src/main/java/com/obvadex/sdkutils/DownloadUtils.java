@@ -6,10 +6,12 @@ import android.os.Looper;
 import com.obvadex.b.DnGlobal;
 import com.obvadex.b.ThreadPoolUtils;
 import com.obvadex.interfaces.OnDownloadListener;
+import com.obvadex.morethreads.db.FileInfoTable;
 import com.obvadex.morethreads.tool.MD5Util;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -31,38 +33,23 @@ public class DownloadUtils {
             @Override
             public void run() {
                 try {
-                    File folder = new File(DnGlobal.path);
-                    folder.mkdirs();
-                    File file = new File(folder, MD5Util.MD5(url));
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-                    conn.setConnectTimeout(10 * 1000);
-                    conn.setReadTimeout(10 * 1000);
-                    final int size = conn.getContentLength();
-                    handler.post(new Runnable() {
+                    final FileInfoTable fileInfoTable = new FileInfoTable(url, MD5Util.MD5(url));
+                    final File file = save(fileInfoTable, new Runnable() {
                         @Override
                         public void run() {
-                            onDownloadListener.onDownloadConnect(size);
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onDownloadListener.onDownloadConnect((int) fileInfoTable.getLength());
+                                }
+                            });
                         }
                     });
-                    InputStream in = conn.getInputStream();
-                    FileOutputStream out = new FileOutputStream(file);
-                    byte[] buffer = new byte[8192];
-                    int len;
-                    int pos = 0;
-                    while ((len = in.read(buffer)) > 0) {
-                        out.write(buffer, 0, len);
-                        pos += len;
-                    }
-                    out.close();
-                    in.close();
-                    conn.disconnect();
-                    final int total = pos;
-                    final String localPath = file.getAbsolutePath();
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            onDownloadListener.onDownloadUpdate(total);
-                            onDownloadListener.onDownloadComplete(localPath);
+                            onDownloadListener.onDownloadUpdate((int) fileInfoTable.getFinished());
+                            onDownloadListener.onDownloadComplete(file.getAbsolutePath());
                         }
                     });
                 } catch (final Exception e) {
@@ -75,5 +62,34 @@ public class DownloadUtils {
                 }
             }
         });
+    }
+
+    /**
+     * Saves the task's URL as its file name in DnGlobal.path on the calling thread. The task gets
+     * the length once connected, when connected (if given) runs, and the bytes read so far.
+     */
+    public static File save(FileInfoTable fileInfoTable, Runnable connected) throws IOException {
+        File folder = new File(DnGlobal.path);
+        folder.mkdirs();
+        File file = new File(folder, fileInfoTable.getFileName());
+        HttpURLConnection conn = (HttpURLConnection) new URL(fileInfoTable.getUrl()).openConnection();
+        conn.setConnectTimeout(10 * 1000);
+        conn.setReadTimeout(10 * 1000);
+        fileInfoTable.setLength(conn.getContentLength());
+        if (connected != null) {
+            connected.run();
+        }
+        InputStream in = conn.getInputStream();
+        FileOutputStream out = new FileOutputStream(file);
+        byte[] buffer = new byte[8192];
+        int len;
+        while ((len = in.read(buffer)) > 0) {
+            out.write(buffer, 0, len);
+            fileInfoTable.setFinished(fileInfoTable.getFinished() + len);
+        }
+        out.close();
+        in.close();
+        conn.disconnect();
+        return file;
     }
 }
