@@ -24,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -74,6 +76,8 @@ public class ServerJobsTest {
         ObvaDexDispatcher.dispatcher(DnRetryReportFailBIServer.class, new Object[]{app, "key", "secret"});
         assertTrue(HostSupport.runUntil(10, () -> biFiles().length == 1));
         assertEquals(6 + 5, HostSupport.server.requests(StandInAdServer.BI_PATH).size());
+        ObvaDexDispatcher.dispatcher(DnRetryReportFailBIServer.class, new Object[]{app, "key", "secret"});
+        assertTrue(HostSupport.runUntil(10, () -> biFiles().length == 0));
     }
 
     @Test
@@ -98,6 +102,12 @@ public class ServerJobsTest {
     public void aFailedAdRequestReplaysTheLastAnswerOfItsKind() throws Exception {
         Application app = HostSupport.start();
         ExampleHost.HostActivity activity = Robolectric.buildActivity(ExampleHost.HostActivity.class).setup().get();
+        List<String> unsaved = Collections.synchronizedList(new ArrayList<>());
+        new ObvaDexMainSDK(activity, new ObvaDexAD.Builder().setPositionid("offline").setView(activity.container).build(),
+                HostSupport.listener(ObvaDexAdNative.ObvaDexBannerADListener.class, unsaved, false));
+        assertTrue(HostSupport.runUntil(5, () -> unsaved.stream().anyMatch(call -> call.startsWith("onAdError"))
+                && lastBi("radfe").optString("positionid").equals("offline")));
+
         List<String> first = Collections.synchronizedList(new ArrayList<>());
         new ObvaDexMainSDK(activity, new ObvaDexAD.Builder().setPositionid("banner-gdt").setView(activity.container)
                 .setExpressViewWidth(300).build(),
@@ -148,7 +158,7 @@ public class ServerJobsTest {
         HostSupport.start();
         String item = "{\"reqid\":\"r\",\"action\":1,\"ad_from\":0,\"aid\":\"a\",\"creative_type\":1,\"h\":1,\"w\":1,"
                 + "\"target_url\":\"t\",\"deeplink_url\":\"\",\"dlUrl\":\"\",\"information\":1,\"positionId\":\"p\","
-                + "\"refresh_interval\":0,\"title\":\"T\",\"description\":\"D\",\"download_file_name\":\"\",\"app_bundle\":0,"
+                + "\"refresh_interval\":0,\"title\":\"T\",\"description\":\"D\",\"download_file_name\":\"\",\"app_bundle\":\"com.example.app\","
                 + "\"download_tip\":0,\"file_size\":1,\"app_ver\":\"2.0\",\"video\":\"v.mp4\",\"unionInfo\":{\"appId\":\"x\","
                 + "\"positionId\":\"y\",\"renderType\":1},\"icon_url\":[],\"image_urls\":[\"i\"],\"video_tracker\":\"\","
                 + "\"imp_trackers\":[],\"click_trackers\":[]}";
@@ -157,5 +167,7 @@ public class ServerJobsTest {
         assertEquals(1, info.getData().get(0).size());
         assertEquals("2.0", info.getData().get(0).get(0).getApp_ver());
         assertEquals("v.mp4", info.getData().get(0).get(0).getVideo());
+        assertEquals("com.example.app", info.getData().get(0).get(0).getApp_bundle());
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(info);
     }
 }

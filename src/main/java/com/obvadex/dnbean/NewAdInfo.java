@@ -49,7 +49,7 @@ public class NewAdInfo implements Serializable {
                 '}';
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String reqid;
         private int action;
@@ -87,7 +87,7 @@ public class NewAdInfo implements Serializable {
          * An int, so the largest size it can hold is 2,147,483,647 bytes, about 2 GiB.
          */
         private int file_size;//文件大小(Byte)
-        private int app_bundle;//应用包名
+        private String app_bundle;//应用包名
         private String app_ver;//应用版本号
         private List<String> icon_url;//广告图标地址
         private List<String> image_urls;//广告图（适用于多图）
@@ -258,11 +258,11 @@ public class NewAdInfo implements Serializable {
             this.file_size = file_size;
         }
 
-        public int getApp_bundle() {
+        public String getApp_bundle() {
             return app_bundle;
         }
 
-        public void setApp_bundle(int app_bundle) {
+        public void setApp_bundle(String app_bundle) {
             this.app_bundle = app_bundle;
         }
 
@@ -355,7 +355,7 @@ public class NewAdInfo implements Serializable {
          * Has the same fields as UnionInfo, but the getter here is getAppId and there getAppid, so
          * code that swaps one class for the other must rename the call.
          */
-        public static class UnionInfoBean {
+        public static class UnionInfoBean implements Serializable {
 
             private int renderType;
             private String appId;

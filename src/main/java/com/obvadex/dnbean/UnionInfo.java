@@ -3,8 +3,7 @@ package com.obvadex.dnbean;
 import java.io.Serializable;
 
 /**
- * Same fields as NewAdInfo.DataBean.UnionInfoBean, but Serializable and with the getter spelled
- * getAppid.
+ * Same fields as NewAdInfo.DataBean.UnionInfoBean, but with the getter spelled getAppid.
  */
 public class UnionInfo implements Serializable {
 

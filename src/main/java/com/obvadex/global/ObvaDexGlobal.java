@@ -20,7 +20,7 @@ import com.obvadex.views.ObvaDexWebView;
  * of them on to other handlers, and holds the endpoint paths and settings.
  */
 public class ObvaDexGlobal implements IEvent {
-    public static ObvaDexGlobal instance = null;
+    public static volatile ObvaDexGlobal instance = null;
     public static Handler globalHandler = null;
     private static final String TAG = "ObvaDexGlobal";
 

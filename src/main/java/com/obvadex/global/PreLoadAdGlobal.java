@@ -12,7 +12,7 @@ import java.util.Map;
 
 public class PreLoadAdGlobal {
 
-    public static PreLoadAdGlobal instance = null;
+    public static volatile PreLoadAdGlobal instance = null;
     /**
      * Latest listener per codeId; only this one receives onPoolEmpny.
      */
@@ -79,8 +79,9 @@ public class PreLoadAdGlobal {
                     Log.d(TAG, "run: test:"+test);
                     Log.d(TAG, "run: iswaitMap.get(codeId):"+iswaitMap.get(codeId));
                     Log.d(TAG, "run:start:" + map.get(codeId).size());
-                    // The queue list is the monitor shared with getAd, fillAd, aiginAd, failedAd
-                    // and setPreAdListener2. wait() releases it so those callers can enter.
+                    // The queue list is the monitor shared with getAd, fillAd, aiginAd, failedAd,
+                    // setPreAdListener and setPreAdListener2. wait() releases it so those callers
+                    // can enter.
                     synchronized (map.get(codeId)) {
 
                         if (map.get(codeId).size() >= 1) {
@@ -106,7 +107,7 @@ public class PreLoadAdGlobal {
 
                                 } else {
                                     Log.d(TAG, "run: list:" + lista.size());
-                                        for (int i = 0; i < lista.size(); i++) {
+                                        for (int i = 0, n = lista.size(); i < n; i++) {
                                             PreAdListener preAdListener = preAdListenerMaps.get(codeId).poll();
                                             if (preAdListener != null) {
                                                 preAdListener.onSuccess();
@@ -114,7 +115,7 @@ public class PreLoadAdGlobal {
                                         }
                                 }
 
-                                // Wait until an ad is taken or a reload is requested
+                                // Wait until an ad is taken, a listener arrives or a reload is requested
                                 map.get(codeId).wait();
 
                             } catch (Exception e) {
@@ -146,7 +147,7 @@ public class PreLoadAdGlobal {
 
                                     } else {
                                         Log.d(TAG, "run: list:" + lista.size());
-                                            for (int i = 0; i < lista.size(); i++) {
+                                            for (int i = 0, n = lista.size(); i < n; i++) {
                                                 Log.d(TAG, "run: 执行onErrora");
                                                 PreAdListener preAdListener = preAdListenerMaps.get(codeId).poll();
                                                 if (preAdListener != null) {
@@ -155,8 +156,8 @@ public class PreLoadAdGlobal {
                                             }
                                     }
 
-                                    // Blocks after a failure until setPreAdListener2 or getAd
-                                    // calls notify on this queue.
+                                    // Blocks after a failure until setPreAdListener,
+                                    // setPreAdListener2 or getAd calls notify on this queue.
                                     map.get(codeId).wait();
                                 }
                             } catch (InterruptedException e) {
@@ -286,9 +287,9 @@ public class PreLoadAdGlobal {
     }
 
     /**
-     * The first call, or a call while the queue holds exactly one ad, replaces the queue and
-     * listener lists and starts a loop thread. Any other size only queues the listener for the
-     * running loop.
+     * The first call installs the queue and listener lists and starts a loop thread. A later call
+     * queues the listener for the running loop and wakes it; while the queue holds exactly one ad,
+     * the listener also becomes the one asked to refill.
      */
     public void setPreAdListener(PreAdListener preAdListener, Context context, String codeId) {
 
@@ -311,10 +312,10 @@ public class PreLoadAdGlobal {
                 if (map.get(codeId).size() == 1) {
 
                     ObvaDexLogUtil.e(TAG,"setPreAdListener: codeid is 1");
-                    LinkedList<ObjectAdInfo> linkedList = new LinkedList<>();
+                    LinkedList<ObjectAdInfo> linkedList = map.get(codeId);
                     map.put(codeId, linkedList);
                     preAdListenerMap.put(codeId, preAdListener);
-                    LinkedList<PreAdListener> preAdListeners = new LinkedList<>();
+                    LinkedList<PreAdListener> preAdListeners = preAdListenerMaps.get(codeId);
                     preAdListeners.add(preAdListener);
                     preAdListenerMaps.put(codeId,preAdListeners);
                     preAd(context, codeId);
@@ -327,6 +328,10 @@ public class PreLoadAdGlobal {
                     preAdListenerMaps.put(codeId,preAdListeners);
                     ObvaDexLogUtil.e(TAG,"setPreAdListener: code正在运行:"+codeId +"size:"+preAdListenerMaps.get(codeId).size());
 
+                }
+                // Wakes the running loop if it waits, so it serves the new listener.
+                synchronized (map.get(codeId)) {
+                    map.get(codeId).notify();
                 }
             }
 

@@ -22,11 +22,12 @@ public class NetWorkReconfirmDialog extends Dialog {
 
     public NetWorkReconfirmDialog(@NonNull Context context) {
         super(context);
+        this.context = context;
     }
 
     /**
-     * Only this constructor sets context, title and callback; the other constructors leave context
-     * null, so the lookups in onCreate throw, get caught, and the dialog shows no content.
+     * Only this constructor sets title and callback; with the other constructors the title is
+     * empty and the buttons do nothing.
      */
     public NetWorkReconfirmDialog(@NonNull Context context, String title, int resId, ConfirmDialogCallBack confirmDialogCallBack) {
         super(context, resId);
@@ -37,6 +38,7 @@ public class NetWorkReconfirmDialog extends Dialog {
 
     public NetWorkReconfirmDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        this.context = context;
     }
 
     // 初始化控件

@@ -104,7 +104,7 @@ public class ServerDataGsonParseUtils {
                         String download_file_name = jsonObject1.getString("download_file_name");
                         dataBean.setDownload_file_name(download_file_name);
 
-                        int app_bundler = jsonObject1.getInt("app_bundle");
+                        String app_bundler = jsonObject1.getString("app_bundle");
                         dataBean.setApp_bundle(app_bundler);
 
                         int download_tip = jsonObject1.getInt("download_tip");

@@ -11,6 +11,7 @@ import com.obvadex.morethreads.tool.MD5Util;
 import com.obvadex.sdkutils.AppHttpClient;
 import com.obvadex.sdkutils.DNLogUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 
@@ -31,16 +32,16 @@ public class DnRetryReportFailBIServer extends ObvaDexBaseServer implements Ihtt
             // logged as nothing to upload.
             File[] subFile = file.listFiles();
             if (subFile != null) {
-                // Uploads run only when more than five files exist, and then only for the first
-                // five in listFiles order, which is unspecified.
-                if (subFile.length > 5) {
-                    for (int i = 0; i < 5; i++) {
+                // Uploads run for at most the first five files in listFiles order, which is
+                // unspecified.
+                if (subFile.length > 0) {
+                    for (int i = 0; i < Math.min(5, subFile.length); i++) {
                         FileInputStream inputStream = new FileInputStream(subFile[i]);
                         byte[] temp = new byte[1024];
                         int len = 0;
-                        StringBuilder sb = new StringBuilder("");
+                        ByteArrayOutputStream sb = new ByteArrayOutputStream();
                         while ((len = inputStream.read(temp)) > 0) {
-                            sb.append(new String(temp, 0, len));
+                            sb.write(temp, 0, len);
                         }
                         inputStream.close();
                         // The file content is passed back as objs[0] so onSuccess can derive the

@@ -292,8 +292,8 @@ public class GetAdInfoServer extends ObvaDexBaseServer implements IhttpCallBack 
 
 
             // Both outcomes report under unreqid, the id of the failed request, so the replay is
-            // logged under that same request.
-            if (iszhike) {
+            // logged under that same request. With nothing saved for the type, the request fails.
+            if (iszhike || newAdInfo == null) {
                 ObvaDexLogUtil.e(TAG, "第一组是直客，没有第二个数据");
                 onErrorCallBack(objs[2], errInfo);
                 UpLoadBI(context, "radfe", obvaDexAD, null, "", errInfo, unreqid);

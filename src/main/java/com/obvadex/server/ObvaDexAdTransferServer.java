@@ -154,6 +154,7 @@ public class ObvaDexAdTransferServer extends ObvaDexBaseServer implements DonewA
                     //当此广告联盟的ID没有的时候
 
                     ObvaDexLogUtil.e(TAG, "Splash No Channel AD");
+                    onErrorSplash(0, 0, "Splash No Channel AD", reqid);
                 }
 
             }
@@ -197,6 +198,7 @@ public class ObvaDexAdTransferServer extends ObvaDexBaseServer implements DonewA
                     } else {
                         //当此广告联盟的ID没有的时候
                         ObvaDexLogUtil.e(TAG, "InforMation No Channel AD");
+                        onError("InforMation No Channel AD");
                     }
 
                 }
@@ -272,6 +274,7 @@ public class ObvaDexAdTransferServer extends ObvaDexBaseServer implements DonewA
                     ObvaDexDispatcher.dispatcher(ShowBaiDuBanner.class, obj);
                 } else {
                     ObvaDexLogUtil.e(TAG, "The Channel is no exist");
+                    onErrorBanner(0, 0, "The Channel is no exist", reqid);
                 }
             }
             /**
@@ -315,6 +318,8 @@ public class ObvaDexAdTransferServer extends ObvaDexBaseServer implements DonewA
                         }
                     });
 
+                } else {
+                    onErrorTemplate(0, "The Channel is no exist", reqid);
                 }
             }
             /**
@@ -330,7 +335,7 @@ public class ObvaDexAdTransferServer extends ObvaDexBaseServer implements DonewA
                 Object[] obj = new Object[]{context, obvaDexAD, newAdInfo.getData().get(0), rewardVideoAdListener, 0, this,reqid};
 
                 // Reward video is dispatched only for ad_from 3, 5, 11, 12 and 10. Any other first
-                // entry, including 0 and 1, is only logged.
+                // entry, including 0 and 1, is logged and skipped like a failed one.
                 if (newAdInfo.getData().get(0).get(0).getAd_from() == 3) {
                     ObvaDexLogUtil.e(TAG, "TT RewardVideo:");
                     ObvaDexDispatcher.dispatcher(ShowTouTiaoRewardVideoInformation.class, obj);
@@ -346,6 +351,7 @@ public class ObvaDexAdTransferServer extends ObvaDexBaseServer implements DonewA
                     ObvaDexDispatcher.dispatcher(ShowJiuXinRewardVideoInformation.class, obj);
                 } else {
                     DNLogUtil.e("数据参数有误：excute: 。。。。。。。。。。。。。。");
+                    onErrorRewardVideo(0, 0, "数据参数有误", reqid);
                 }
 
             }
@@ -410,6 +416,7 @@ public class ObvaDexAdTransferServer extends ObvaDexBaseServer implements DonewA
             } else {
                 //当此广告联盟的ID没有的时候
                 ObvaDexLogUtil.e(TAG, "excute onErrorSplash: 暂无此联盟的ID ");
+                onErrorSplash(position + 1, errcode, errMsg, reqid);
 
             }
 
@@ -462,6 +469,7 @@ public class ObvaDexAdTransferServer extends ObvaDexBaseServer implements DonewA
             } else {
                 //当此广告联盟的ID没有的时候
                 ObvaDexLogUtil.e(TAG, "excute onErrorBanner: 暂无此联盟的ID ");
+                onErrorBanner(position + 1, errcode, errMsg, reqid);
 
             }
 
@@ -519,6 +527,7 @@ public class ObvaDexAdTransferServer extends ObvaDexBaseServer implements DonewA
                 ObvaDexDispatcher.dispatcher(ShowOptInterstital.class, obj);
             } else {
                 ObvaDexLogUtil.e(TAG, "excute onErrorInterstitial: 暂无此联盟的ID ");
+                onErrorInterstitial(position + 1, errcode, errMsg, reqid);
 
             }
 
@@ -601,8 +610,8 @@ public class ObvaDexAdTransferServer extends ObvaDexBaseServer implements DonewA
     @Override
     public void onErrorTemplate(final int position, String errorMsg, String reqid) {
         ObvaDexLogUtil.e(TAG, "onErrorTemplate errmsg:" + errorMsg + " position: " + position);
-        // Template fallback continues only for ad_from 5 and 3. Any other next entry is logged and
-        // the chain stops without a callback.
+        // Template fallback dispatches only ad_from 5 and 3. Any other next entry is logged and
+        // skipped like a failed one.
         if (position < adCount - 1) {
             Object[] obj = new Object[]{context, obvaDexAD, newAdInfo.getData().get(0), this, position + 1, obvaDexTemplateListener, reqid};
             //调用广点通
@@ -621,6 +630,7 @@ public class ObvaDexAdTransferServer extends ObvaDexBaseServer implements DonewA
             } else {
                 //其他来源暂不支持
                 ObvaDexLogUtil.e(TAG, "excute onErrorTemplate: 暂无此联盟的ID ");
+                onErrorTemplate(position + 1, errorMsg, reqid);
 
             }
 
@@ -673,6 +683,7 @@ public class ObvaDexAdTransferServer extends ObvaDexBaseServer implements DonewA
             }
             else {
                 ObvaDexLogUtil.e(TAG, "excute onErrorRewardVideo: 暂无此联盟的ID ");
+                onErrorRewardVideo(position + 1, errorcode, errorMsg, reqid);
 
             }
 
