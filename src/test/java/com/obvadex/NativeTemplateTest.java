@@ -15,6 +15,7 @@ import com.obvadex.dnbean.NewAdInfo;
 import com.obvadex.interfaces.DonewAdTransferInferface;
 import com.obvadex.start.ObvaDexMainSDK;
 import com.obvadex.views.informations.ShowTouTiaoInforMation;
+import com.obvadex.views.template.ShowTouTiaoTemplateInforMation;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -138,27 +139,49 @@ public class NativeTemplateTest {
         assertEquals("OnFailed [is not ad]", calls.get(0));
     }
 
-    /** The stand-in TT fails only an empty code id, which the class refuses before loading. */
-    @Test
-    public void ttNativeThatTheNetworkFailsFallsToTheNextEntryOfItsGroup() throws Exception {
+    /** A group of entries from the given sources, each with the union position id. */
+    private static List<NewAdInfo.DataBean> group(String positionId, int... froms) {
         List<NewAdInfo.DataBean> group = new ArrayList<>();
-        for (int from : new int[]{3, 0}) {
+        for (int from : froms) {
             NewAdInfo.DataBean bean = new NewAdInfo.DataBean();
             bean.setAd_from(from);
             bean.setUnionInfo(new NewAdInfo.DataBean.UnionInfoBean());
-            bean.getUnionInfo().setPositionId("tt-native");
+            bean.getUnionInfo().setPositionId(positionId);
             group.add(bean);
         }
+        return group;
+    }
+
+    /** The stand-in TT fails only an empty code id, which the class refuses before loading. */
+    @Test
+    public void ttNativeThatTheNetworkFailsFallsToTheNextEntryOfItsGroup() throws Exception {
         DonewAdTransferInferface transfer = HostSupport.listener(DonewAdTransferInferface.class, calls, false, keep);
         ObvaDexAD ad = ad("x");
         ShowTouTiaoInforMation tt = new ShowTouTiaoInforMation();
-        tt.excute("", new Object[]{activity, ad, group, transfer, 0,
+        tt.excute("", new Object[]{activity, ad, group("tt-native", 3, 0), transfer, 0,
                 HostSupport.listener(ObvaDexAdNative.ObvaDexNativesListener.class, calls, false), "reqid"});
         HostSupport.runUntil(5, () -> !calls.isEmpty());
         tt.new MyFeedAdListener(activity, "tt-native").onError(-1, "no fill");
         HostSupport.runUntil(5, () -> calls.size() > 1);
         assertTrue(calls.toString(), calls.get(calls.size() - 1).startsWith("onScuccess"));
         assertEquals(0, ((ObvaDexAdNativeData) last[0]).getAdFrom());
+
+        // A null list from the network fails the entry the same way.
+        calls.clear();
+        tt.new MyFeedAdListener(activity, "tt-native").onFeedAdLoad(null);
+        HostSupport.runUntil(5, () -> !calls.isEmpty());
+        assertTrue(calls.toString(), calls.get(0).startsWith("onScuccess"));
+        assertEquals(0, ((ObvaDexAdNativeData) last[0]).getAdFrom());
+    }
+
+    @Test
+    public void ttTemplateAnsweredWithANullListFailsItsEntry() throws Exception {
+        ObvaDexAD ad = ad("x");
+        new ShowTouTiaoTemplateInforMation().excute("", new Object[]{activity, ad, group("no-fill", 3),
+                HostSupport.listener(DonewAdTransferInferface.class, calls, false), 0,
+                HostSupport.listener(ObvaDexAdNative.ObvaDexTemplateListener.class, calls, false), "reqid"});
+        assertTrue(HostSupport.runUntil(5, () -> !calls.isEmpty()));
+        assertEquals("onErrorTemplate [0, ad is null, reqid]", calls.get(0));
     }
 
     @Test

@@ -12,7 +12,8 @@ import java.util.List;
 /**
  * Loader. Every load posts its result on the main looper, never inside the call: an empty (null
  * or "") code id posts the listener's onError(-1, ...); anything else posts the matching
- * "loaded" callback with a stand-in ad built from the AdSlot.
+ * "loaded" callback with a stand-in ad built from the AdSlot, except that an express load for the
+ * code id NO_FILL gets a null list.
  */
 public class TTAdNative {
     private final Context context;
@@ -117,8 +118,8 @@ public class TTAdNative {
                 if (TTAdSdk.isEmpty(codeId)) {
                     listener.onError(TTAdSdk.ERROR_EMPTY_CODE_ID, TTAdSdk.ERROR_EMPTY_CODE_ID_MSG);
                 } else {
-                    listener.onNativeExpressAdLoad(
-                            Collections.singletonList(new TTNativeExpressAd(context, slot, kind)));
+                    listener.onNativeExpressAdLoad(TTAdSdk.NO_FILL.equals(codeId) ? null
+                            : Collections.singletonList(new TTNativeExpressAd(context, slot, kind)));
                 }
             }
         });

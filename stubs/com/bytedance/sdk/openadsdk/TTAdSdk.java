@@ -16,6 +16,8 @@ public final class TTAdSdk {
     /** Error code every stand-in load failure reports (empty or missing code id). */
     static final int ERROR_EMPTY_CODE_ID = -1;
     static final String ERROR_EMPTY_CODE_ID_MSG = "TT stand-in: code id is empty";
+    /** Code id whose express (template, banner, interstitial) loads are answered with a null list. */
+    static final String NO_FILL = "no-fill";
     /** Interaction type the stand-in ads report (a plain landing page, never an app download). */
     static final int INTERACTION_TYPE = 3;
     static final int PLACEHOLDER_COLOR = 0xFF2E7D32;

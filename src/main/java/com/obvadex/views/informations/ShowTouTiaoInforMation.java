@@ -161,6 +161,11 @@ public class ShowTouTiaoInforMation extends ActivityLifeServer implements TTNati
 
         @Override
         public void onFeedAdLoad(List<TTFeedAd> list) {
+            // A null or empty list fails like a network error, falling to the next data bean.
+            if (list == null || list.size() == 0) {
+                onError(100017, "ad is null");
+                return;
+            }
             // Only the first ad is kept, in the outer field that the getters below read.
             ttFeedAd = list.get(0);
 

@@ -120,10 +120,12 @@ public class ShowTouTiaoTemplateInforMation extends ActivityLifeServer implement
 
                         @Override
                         public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                            ObvaDexLogUtil.e(TAG, "头条广告返回的list列表:" + ads.size());
-                            // A null or empty list returns with no callback and no upload, so the
-                            // caller gets neither success nor error.
+                            ObvaDexLogUtil.e(TAG, "头条广告返回的list列表:" + (ads == null ? null : ads.size()));
+                            // A null or empty list is reported as an error of this entry, so the
+                            // caller falls to the next one.
                             if (ads == null || ads.size() == 0) {
+                                donewAdTransferInferface.onErrorTemplate(currentAd, "ad is null", reqid);
+                                UpLoadBI(context, "rade", obvaDexAD, dataBean, "100017", "ad is null", reqid);
                                 return;
                             }
                             // Only one ad is requested with setAdCount(1), so only the first
