@@ -22,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,6 +35,7 @@ import java.util.stream.Collectors;
 import adserver.StandInAdServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -42,6 +45,7 @@ public class NativeTemplateTest {
     private final List<String> calls = Collections.synchronizedList(new ArrayList<>());
     private final Object[] last = new Object[1];
     private final BiConsumer<String, Object[]> keep = (name, args) -> last[0] = args[0];
+    private ActivityController<Activity> controller;
     private Activity activity;
     private FrameLayout container;
 
@@ -52,7 +56,8 @@ public class NativeTemplateTest {
 
     private ObvaDexAD ad(String position) {
         calls.clear();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        activity = controller.get();
         container = new FrameLayout(activity);
         activity.setContentView(container);
         return new ObvaDexAD.Builder().setPositionid(position).setAppid("demo-app").setView(container)
@@ -196,6 +201,17 @@ public class NativeTemplateTest {
             assertTrue(HostSupport.runUntil(5, () -> calls.size() == 2));
             assertTrue(calls.get(1).startsWith("onAdClose"));
             assertTrue(last[0] == ad);
+        }
+    }
+
+    @Test
+    public void templateOfGdtAndTtLetsGoOfTheApplicationWhenItsActivityIsDestroyed() throws Exception {
+        for (String position : new String[]{"template", "template-tt"}) {
+            ObvaDexAdView ad = template(position);
+            List<Object> callbacks = ReflectionHelpers.getField(activity.getApplication(), "mActivityLifecycleCallbacks");
+            assertTrue(position, callbacks.contains(ad));
+            controller.destroy();
+            assertFalse(position, callbacks.contains(ad));
         }
     }
 

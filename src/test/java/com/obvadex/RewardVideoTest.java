@@ -6,16 +6,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obvadex.b.IEvent;
+import com.obvadex.b.ObvaDexDispatcher;
 import com.obvadex.b.main.ObvaDexAdNative;
 import com.obvadex.b.main.info.ObvaDexAD;
+import com.obvadex.base.ActivityLifeServer;
+import com.obvadex.dnbean.NewAdInfo;
+import com.obvadex.interfaces.DonewAdTransferInferface;
 import com.obvadex.start.ObvaDexMainSDK;
+import com.obvadex.views.video.ShowGDTRewardVideoInformation;
+import com.obvadex.views.video.ShowJiuXinRewardVideoInformation;
+import com.obvadex.views.video.ShowTouTiaoRewardVideoInformation;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,6 +40,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoTest {
     private final List<String> calls = Collections.synchronizedList(new ArrayList<>());
+    private ActivityController<Activity> controller;
     private Activity activity;
 
     @Before
@@ -39,7 +50,8 @@ public class RewardVideoTest {
 
     private void ask(String position) {
         calls.clear();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        activity = controller.get();
         ObvaDexAD ad = new ObvaDexAD.Builder().setPositionid(position).setAppid("demo-app").setRewardName("coin")
                 .setRewardAmount(10).setUserID("user-1").setExtendExtra("x-1").setRewardOrientation(1).build();
         new ObvaDexMainSDK(activity, ad, HostSupport.listener(ObvaDexAdNative.RewardVideoAdListener.class, calls, false));
@@ -78,6 +90,33 @@ public class RewardVideoTest {
         ask("reward-none");
         assertTrue(HostSupport.runUntil(10, () -> calls.toString().contains("onError")));
         assertEquals(Arrays.asList("extendExtra [x-1]", "extendExtra [x-1]", "onError [100020, cannot get Ad]"), calls);
+    }
+
+    /** A failure before the load, here an entry without union info, is handed on once as a load error. */
+    @Test
+    public void setupFailureOfTtGdtAndJiuXinGoesToTheTransferOnce() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        for (Class<? extends IEvent> type : Arrays.asList(ShowTouTiaoRewardVideoInformation.class,
+                ShowGDTRewardVideoInformation.class, ShowJiuXinRewardVideoInformation.class)) {
+            calls.clear();
+            ObvaDexDispatcher.dispatcher(type, new Object[]{activity, new ObvaDexAD.Builder().setPositionid("x").build(),
+                    Collections.singletonList(new NewAdInfo.DataBean()), HostSupport.listener(ObvaDexAdNative.RewardVideoAdListener.class, calls, false),
+                    0, HostSupport.listener(DonewAdTransferInferface.class, calls, false), "reqid"});
+            HostSupport.runUntil(1, () -> false);
+            assertEquals(type.getSimpleName() + calls, 1, calls.stream().filter(c -> c.startsWith("onErrorRewardVideo [0, 100016, ")).count());
+        }
+    }
+
+    @Test
+    public void ttAndGdtLetGoOfTheApplicationWhenTheirActivityIsDestroyed() throws Exception {
+        for (String position : new String[]{"reward", "reward-gdt"}) {
+            ask(position);
+            assertTrue(position, HostSupport.runUntil(10, () -> calls.contains("onAdClose")));
+            List<Object> callbacks = ReflectionHelpers.getField(activity.getApplication(), "mActivityLifecycleCallbacks");
+            assertEquals(position, 1, callbacks.stream().filter(c -> c instanceof ActivityLifeServer).count());
+            controller.destroy();
+            assertEquals(position, 0, callbacks.stream().filter(c -> c instanceof ActivityLifeServer).count());
+        }
     }
 
     private static String texts(View view) {

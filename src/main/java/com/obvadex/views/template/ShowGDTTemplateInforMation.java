@@ -294,6 +294,7 @@ public class ShowGDTTemplateInforMation extends ActivityLifeServer implements Ob
             if(ref!=null){
                 ref.destroy();
             }
+            context.getApplication().unregisterActivityLifecycleCallbacks(this);
             objs = null;
             obvaDexAD = null;
             dataBeans = null;

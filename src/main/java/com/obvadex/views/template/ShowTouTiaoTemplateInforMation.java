@@ -247,6 +247,7 @@ public class ShowTouTiaoTemplateInforMation extends ActivityLifeServer implement
                 ObvaDexLogUtil.e(TAG, "销毁AD对象！");
                 mTTAd.destroy();
             }
+            context.getApplication().unregisterActivityLifecycleCallbacks(this);
             /**
              * 释放对应的引用
              */

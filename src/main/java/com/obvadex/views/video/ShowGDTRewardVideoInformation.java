@@ -41,7 +41,8 @@ public class ShowGDTRewardVideoInformation extends ActivityLifeServer {
     public void excute(final String type, final Object vo) {
         super.excute(type, vo);
         // The body runs later on the handler's thread, so the fields below are set only once it
-        // runs, and any failure inside is caught and printed, with no listener callback.
+        // runs, and any failure inside is caught and printed, and passed on as a load error once
+        // the transfer interface has been read.
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -168,6 +169,10 @@ public class ShowGDTRewardVideoInformation extends ActivityLifeServer {
                     rewardVideoAD.loadAD();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (donewAdTransferInferface != null) {
+                        donewAdTransferInferface.onErrorRewardVideo(listPosition, 100016, "No Ad Reason exception: " + e.getMessage(), reqid);
+                        UpLoadBI(context, "rade", obvaDexAD, dataBean, "100016", "GDT is exception", reqid);
+                    }
                 }
             }
 
@@ -185,6 +190,7 @@ public class ShowGDTRewardVideoInformation extends ActivityLifeServer {
                 ObvaDexLogUtil.e(TAG, "GDT Video Destroy Ad");
                 rewardVideoAD = null;
             }
+            context.getApplication().unregisterActivityLifecycleCallbacks(this);
             objs=null;
             obvaDexAD = null;
             dataBeans = null;

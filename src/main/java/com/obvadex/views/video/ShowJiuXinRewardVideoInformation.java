@@ -215,8 +215,13 @@ public class ShowJiuXinRewardVideoInformation extends ActivityLifeServer {
                     });
 
                 } catch (Exception e) {
-                    // Failures here are printed only; neither listener is told.
+                    // Once the transfer interface is read, a failure goes to the next entry like a
+                    // load error.
                     e.printStackTrace();
+                    if (donewAdTransferInferface != null) {
+                        donewAdTransferInferface.onErrorRewardVideo(listPosition, 100016, "No Ad Reason exception: " + e.getMessage(), reqid);
+                        UpLoadBI(context, "rade", obvaDexAD, dataBean, "100016", "JX is exception", reqid);
+                    }
                 }
             }
         });

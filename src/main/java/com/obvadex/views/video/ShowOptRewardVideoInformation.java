@@ -58,7 +58,7 @@ public class ShowOptRewardVideoInformation extends ActivityLifeServer {
                     // DataBean, [3] listener, [4] Integer list position, [5] transfer callback,
                     // [6] request id. A wrong type, a short array or an out-of-range position
                     // throws here, is caught below and only printed, so no error callback reaches
-                    // the caller.
+                    // the caller; a later failure reaches it as a load error.
                     objs = (Object[]) vo;
                     context = (Activity) objs[0];
                     obvaDexAD = (ObvaDexAD) objs[1];
@@ -203,6 +203,10 @@ public class ShowOptRewardVideoInformation extends ActivityLifeServer {
 
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    if (donewAdTransferInferface != null) {
+                        donewAdTransferInferface.onErrorRewardVideo(listPosition, 100016, "No Ad Reason exception: " + e1.getMessage(), reqid);
+                        UpLoadBI(context, "rade", obvaDexAD, dataBean, "100016", "Opt is exception", reqid);
+                    }
                 }
             }
         });

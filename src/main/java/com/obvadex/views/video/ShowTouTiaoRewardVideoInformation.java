@@ -74,8 +74,8 @@ public class ShowTouTiaoRewardVideoInformation extends ActivityLifeServer {
                 try {
                     // The payload is an Object[] of at least seven slots: 0 Activity, 1 ObvaDexAD,
                     // 2 list of DataBean, 3 listener, 4 list index, 5 fallback interface, 6
-                    // request id. A wrong type or a shorter array throws, and the catch below only
-                    // prints it.
+                    // request id. A wrong type or a shorter array throws, and the catch below
+                    // prints it, passing it on as a load error once index 5 has been read.
                     objs = (Object[]) vo;
                     context = (Activity) objs[0];
                     obvaDexAD = (ObvaDexAD) objs[1];
@@ -261,6 +261,10 @@ public class ShowTouTiaoRewardVideoInformation extends ActivityLifeServer {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (donewAdTransferInferface != null) {
+                        donewAdTransferInferface.onErrorRewardVideo(listPosition, 100016, "No Ad Reason exception: " + e.getMessage(), reqid);
+                        UpLoadBI(context, "rade", obvaDexAD, dataBean, "100016", "TT is exception", reqid);
+                    }
                 }
             }
         });
@@ -276,6 +280,7 @@ public class ShowTouTiaoRewardVideoInformation extends ActivityLifeServer {
             if (mTTAdNative != null) {
                 mTTAdNative = null;
             }
+            context.getApplication().unregisterActivityLifecycleCallbacks(this);
             // Dropping these references stops the destroyed Activity's request data from being
             // held by this object.
             objs = null;
