@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obvadex.b.main.ObvaDexAdNative;
@@ -132,6 +133,26 @@ public class NativeTemplateTest {
                 && bi("rads", "tt-native") && bi("exads", "tt-native") && bi("ckads", "tt-native")));
         assertEquals(Arrays.asList("onADExposed", "onADClicked"), heard.get(from.indexOf(0)));
         assertTrue(heard.get(from.indexOf(5)).containsAll(Arrays.asList("onADExposed", "onADClicked")));
+    }
+
+    /** The GDT ad wraps the host's container where it stood, with its margins and weight. */
+    @Test
+    public void gdtNativeBindKeepsTheContainersPlaceAndLayout() throws Exception {
+        ObvaDexAdNativeData gdt = natives("native", false).stream().filter(d -> d.getAdFrom() == 5).findFirst().get();
+        LinearLayout column = new LinearLayout(activity);
+        column.setOrientation(LinearLayout.VERTICAL);
+        container.addView(column);
+        FrameLayout item = new FrameLayout(activity);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1);
+        params.topMargin = 8;
+        column.addView(item, params);
+        column.addView(new TextView(activity));
+        gdt.bindView(activity, item, new FrameLayout(activity), Collections.singletonList(item),
+                HostSupport.listener(NativeAdListener.class, new ArrayList<>(), false));
+        assertTrue(column.getChildAt(0) == item.getParent());
+        LinearLayout.LayoutParams wrapper = (LinearLayout.LayoutParams) column.getChildAt(0).getLayoutParams();
+        assertEquals(8, wrapper.topMargin);
+        assertEquals(1, wrapper.weight, 0);
     }
 
     @Test

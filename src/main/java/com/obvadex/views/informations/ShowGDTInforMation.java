@@ -111,19 +111,17 @@ public class ShowGDTInforMation extends ActivityLifeServer {
                                         NativeAdContainer nativeAdContainer = new NativeAdContainer(context);
 
                                         ViewGroup.LayoutParams src = adContainer.getLayoutParams();
-                                        // The base LayoutParams copy constructor copies only width
-                                        // and height. For example, MATCH_PARAMS/200px carries
-                                        // over, but margins or gravity from a subclass are
-                                        // dropped.
-                                        ViewGroup.LayoutParams laynew = new ViewGroup.LayoutParams(src);
+                                        // The wrapper takes the container's own layout params,
+                                        // margins, gravity and weight included; the container
+                                        // fills the wrapper.
+                                        ViewGroup.LayoutParams laynew = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
                                         //用NativeAdContainer包住原容器，放回原父布局中的位置
                                         ViewGroup mRootLayout = (ViewGroup) adContainer.getParent();
+                                        int index = mRootLayout.indexOfChild(adContainer);
                                         mRootLayout.removeView(adContainer);
-                                        // addView without an index appends the wrapper as the
-                                        // parent's last child.
-                                        mRootLayout.addView(nativeAdContainer, laynew);
-                                        nativeAdContainer.addView(adContainer);
+                                        mRootLayout.addView(nativeAdContainer, index, src);
+                                        nativeAdContainer.addView(adContainer, laynew);
                                         // The null argument means no layout params are passed for
                                         // the SDK logo, and adLogoLayout is not used.
                                         mAdData.bindAdToView(context, nativeAdContainer, null, clickableViews);

@@ -61,8 +61,8 @@ public class ShowObvaDexInforMation extends ActivityLifeServer {
                     // "radac" is uploaded before the null check, so it is recorded even for a null
                     // entry.
                     UpLoadBI(context, "radac", obvaDexAD, dataBean, "", "", reqid);
-                    // On a null entry only the "rade" event is uploaded and no callback on
-                    // donewAdTransferInferface is made.
+                    // A null entry uploads "rade" and is reported to donewAdTransferInferface as an
+                    // error.
                     if (dataBean != null) {
                         ObvaDexAdNativeData obvaDexAdNativeData = new ObvaDexAdNativeData() {
 
@@ -158,6 +158,7 @@ public class ShowObvaDexInforMation extends ActivityLifeServer {
                         UpLoadBI(context, "rads", obvaDexAD, dataBean, "", "", reqid);
                     } else {
                         UpLoadBI(context, "rade", obvaDexAD, dataBean, "100017", "data is null", reqid);
+                        donewAdTransferInferface.onError("ad is null");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
