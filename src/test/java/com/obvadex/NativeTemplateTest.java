@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obvadex.b.main.ObvaDexAdNative;
@@ -15,12 +16,15 @@ import com.obvadex.dnbean.NewAdInfo;
 import com.obvadex.interfaces.DonewAdTransferInferface;
 import com.obvadex.start.ObvaDexMainSDK;
 import com.obvadex.views.informations.ShowTouTiaoInforMation;
+import com.obvadex.views.template.ShowTouTiaoTemplateInforMation;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,6 +36,7 @@ import java.util.stream.Collectors;
 import adserver.StandInAdServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -41,6 +46,7 @@ public class NativeTemplateTest {
     private final List<String> calls = Collections.synchronizedList(new ArrayList<>());
     private final Object[] last = new Object[1];
     private final BiConsumer<String, Object[]> keep = (name, args) -> last[0] = args[0];
+    private ActivityController<Activity> controller;
     private Activity activity;
     private FrameLayout container;
 
@@ -51,7 +57,8 @@ public class NativeTemplateTest {
 
     private ObvaDexAD ad(String position) {
         calls.clear();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        activity = controller.get();
         container = new FrameLayout(activity);
         activity.setContentView(container);
         return new ObvaDexAD.Builder().setPositionid(position).setAppid("demo-app").setView(container)
@@ -128,6 +135,26 @@ public class NativeTemplateTest {
         assertTrue(heard.get(from.indexOf(5)).containsAll(Arrays.asList("onADExposed", "onADClicked")));
     }
 
+    /** The GDT ad wraps the host's container where it stood, with its margins and weight. */
+    @Test
+    public void gdtNativeBindKeepsTheContainersPlaceAndLayout() throws Exception {
+        ObvaDexAdNativeData gdt = natives("native", false).stream().filter(d -> d.getAdFrom() == 5).findFirst().get();
+        LinearLayout column = new LinearLayout(activity);
+        column.setOrientation(LinearLayout.VERTICAL);
+        container.addView(column);
+        FrameLayout item = new FrameLayout(activity);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1);
+        params.topMargin = 8;
+        column.addView(item, params);
+        column.addView(new TextView(activity));
+        gdt.bindView(activity, item, new FrameLayout(activity), Collections.singletonList(item),
+                HostSupport.listener(NativeAdListener.class, new ArrayList<>(), false));
+        assertTrue(column.getChildAt(0) == item.getParent());
+        LinearLayout.LayoutParams wrapper = (LinearLayout.LayoutParams) column.getChildAt(0).getLayoutParams();
+        assertEquals(8, wrapper.topMargin);
+        assertEquals(1, wrapper.weight, 0);
+    }
+
     @Test
     public void nativeFailedGroupIsLeftOutBesideOneThatSucceeds() throws Exception {
         List<ObvaDexAdNativeData> list = natives("native-one-fails", true);
@@ -138,27 +165,49 @@ public class NativeTemplateTest {
         assertEquals("OnFailed [is not ad]", calls.get(0));
     }
 
-    /** The stand-in TT fails only an empty code id, which the class refuses before loading. */
-    @Test
-    public void ttNativeThatTheNetworkFailsFallsToTheNextEntryOfItsGroup() throws Exception {
+    /** A group of entries from the given sources, each with the union position id. */
+    private static List<NewAdInfo.DataBean> group(String positionId, int... froms) {
         List<NewAdInfo.DataBean> group = new ArrayList<>();
-        for (int from : new int[]{3, 0}) {
+        for (int from : froms) {
             NewAdInfo.DataBean bean = new NewAdInfo.DataBean();
             bean.setAd_from(from);
             bean.setUnionInfo(new NewAdInfo.DataBean.UnionInfoBean());
-            bean.getUnionInfo().setPositionId("tt-native");
+            bean.getUnionInfo().setPositionId(positionId);
             group.add(bean);
         }
+        return group;
+    }
+
+    /** The stand-in TT fails only an empty code id, which the class refuses before loading. */
+    @Test
+    public void ttNativeThatTheNetworkFailsFallsToTheNextEntryOfItsGroup() throws Exception {
         DonewAdTransferInferface transfer = HostSupport.listener(DonewAdTransferInferface.class, calls, false, keep);
         ObvaDexAD ad = ad("x");
         ShowTouTiaoInforMation tt = new ShowTouTiaoInforMation();
-        tt.excute("", new Object[]{activity, ad, group, transfer, 0,
+        tt.excute("", new Object[]{activity, ad, group("tt-native", 3, 0), transfer, 0,
                 HostSupport.listener(ObvaDexAdNative.ObvaDexNativesListener.class, calls, false), "reqid"});
         HostSupport.runUntil(5, () -> !calls.isEmpty());
         tt.new MyFeedAdListener(activity, "tt-native").onError(-1, "no fill");
         HostSupport.runUntil(5, () -> calls.size() > 1);
         assertTrue(calls.toString(), calls.get(calls.size() - 1).startsWith("onScuccess"));
         assertEquals(0, ((ObvaDexAdNativeData) last[0]).getAdFrom());
+
+        // A null list from the network fails the entry the same way.
+        calls.clear();
+        tt.new MyFeedAdListener(activity, "tt-native").onFeedAdLoad(null);
+        HostSupport.runUntil(5, () -> !calls.isEmpty());
+        assertTrue(calls.toString(), calls.get(0).startsWith("onScuccess"));
+        assertEquals(0, ((ObvaDexAdNativeData) last[0]).getAdFrom());
+    }
+
+    @Test
+    public void ttTemplateAnsweredWithANullListFailsItsEntry() throws Exception {
+        ObvaDexAD ad = ad("x");
+        new ShowTouTiaoTemplateInforMation().excute("", new Object[]{activity, ad, group("no-fill", 3),
+                HostSupport.listener(DonewAdTransferInferface.class, calls, false), 0,
+                HostSupport.listener(ObvaDexAdNative.ObvaDexTemplateListener.class, calls, false), "reqid"});
+        assertTrue(HostSupport.runUntil(5, () -> !calls.isEmpty()));
+        assertEquals("onErrorTemplate [0, ad is null, reqid]", calls.get(0));
     }
 
     @Test
@@ -173,6 +222,17 @@ public class NativeTemplateTest {
             assertTrue(HostSupport.runUntil(5, () -> calls.size() == 2));
             assertTrue(calls.get(1).startsWith("onAdClose"));
             assertTrue(last[0] == ad);
+        }
+    }
+
+    @Test
+    public void templateOfGdtAndTtLetsGoOfTheApplicationWhenItsActivityIsDestroyed() throws Exception {
+        for (String position : new String[]{"template", "template-tt"}) {
+            ObvaDexAdView ad = template(position);
+            List<Object> callbacks = ReflectionHelpers.getField(activity.getApplication(), "mActivityLifecycleCallbacks");
+            assertTrue(position, callbacks.contains(ad));
+            controller.destroy();
+            assertFalse(position, callbacks.contains(ad));
         }
     }
 
