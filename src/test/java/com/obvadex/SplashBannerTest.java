@@ -6,9 +6,16 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.obvadex.b.IEvent;
+import com.obvadex.b.ObvaDexDispatcher;
 import com.obvadex.b.main.ObvaDexAdNative;
 import com.obvadex.b.main.info.ObvaDexAD;
+import com.obvadex.base.ObvaDexBack;
+import com.obvadex.dnbean.NewAdInfo;
+import com.obvadex.interfaces.DonewAdTransferInferface;
 import com.obvadex.start.ObvaDexMainSDK;
+import com.obvadex.views.splash.ShowObvaDexAdSplash;
+import com.obvadex.views.splash.SplashObvaDexView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.Predicate;
@@ -54,6 +62,22 @@ public class SplashBannerTest {
                         container.addView((View) args[0]);
                     }
                 }));
+    }
+
+    /**
+     * Hands one entry to a source's class as the SDK does, with the host's listener of type and a
+     * transfer interface that both add their calls to calls.
+     */
+    private <T> void dispatch(Class<? extends IEvent> source, Class<T> type, NewAdInfo.DataBean entry) {
+        ObvaDexDispatcher.dispatcher(source, new Object[]{activity(), ad("direct"), Collections.singletonList(entry),
+                HostSupport.listener(type, calls, false), 0, HostSupport.listener(DonewAdTransferInferface.class, calls, false), "reqid"});
+    }
+
+    /** An entry with these image addresses and nothing else, no network's ids either. */
+    private static NewAdInfo.DataBean entry(String... imageUrls) {
+        NewAdInfo.DataBean entry = new NewAdInfo.DataBean();
+        entry.setImage_urls(Arrays.asList(imageUrls));
+        return entry;
     }
 
     private Activity activity() {
@@ -115,6 +139,24 @@ public class SplashBannerTest {
         assertTrue(has("onClicked"));
         assertTrue(HostSupport.runUntil(5, () -> got("/track/imp?aid=own-gif") && got("/track/click?aid=own-gif")
                 && gotBI("rads", "own-gif") && gotBI("ckads", "own-gif")));
+    }
+
+    @Test
+    public void ownSplashEndsWhenItsImageCannotBeShown() throws Exception {
+        String base = HostSupport.server.baseUrl();
+        // A GIF that cannot be downloaded.
+        dispatch(ShowObvaDexAdSplash.class, ObvaDexAdNative.SplashListener.class, entry(base + "/files/none.gif"));
+        assertTrue(waitFor("onADDismissed"));
+        assertFalse(has("onPresent"));
+        // No image at all: the view ends the splash, and the SDK goes to the next entry.
+        new SplashObvaDexView(activity(), entry(), container, null).setOnSuccess(HostSupport.listener(ObvaDexBack.class, calls, false));
+        assertTrue(waitFor("onSuccess"));
+        dispatch(ShowObvaDexAdSplash.class, ObvaDexAdNative.SplashListener.class, entry());
+        assertTrue(waitFor("onErrorSplash"));
+        // A picture whose address only holds the letters gif is shown as a picture.
+        dispatch(ShowObvaDexAdSplash.class, ObvaDexAdNative.SplashListener.class, entry(base + "/files/ad.png?from=gifts"));
+        assertTrue(waitFor("onPresent"));
+        assertFalse(find(container, v -> v instanceof GifImageView).getBackground() instanceof GifDrawable);
     }
 
     @Test

@@ -51,8 +51,8 @@ public class ShowObvaDexAdSplash extends ActivityLifeServer implements ObvaDexBa
 
     /**
      * Uses the same seven-item Object[] layout: Activity, ObvaDexAD, entry list, splash listener,
-     * entry index, transfer interface and request id. The work runs later through handler, and any
-     * failure is caught and printed.
+     * entry index, transfer interface and request id. The work runs later through handler, and a
+     * failure is printed and, once the transfer interface is read, reported to it as 100016.
      */
     @Override
     public void excute(String event,final Object obj) {
@@ -70,7 +70,8 @@ public class ShowObvaDexAdSplash extends ActivityLifeServer implements ObvaDexBa
                     reqid = (String) objs[6];
                     dataBean = listData.get(currentAd);
                     // The entry needs at least one image URL. With an empty list, get(0) throws
-                    // and setup stops before registration and before the view is built.
+                    // and setup stops before registration and before the view is built; the catch
+                    // reports the failure.
                     Log.d(TAG, "excute: url:"+dataBean.getImage_urls().get(0));
                     // Registering for application lifecycle callbacks is what makes the
                     // onActivity* methods below fire for every activity.
@@ -85,6 +86,11 @@ public class ShowObvaDexAdSplash extends ActivityLifeServer implements ObvaDexBa
                     UpLoadBI(context, "radac", obvaDexAD, dataBean, "", "", reqid);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // The transfer interface is null if the exception happens before objs[5] is read.
+                    if (donewAdTransferInferface != null) {
+                        donewAdTransferInferface.onErrorSplash(currentAd, 100016, "NO AD Exception", reqid);
+                        UpLoadBI(context, "rade", obvaDexAD, dataBean, "100016", "" + e.getMessage(), reqid);
+                    }
                 }
 
 

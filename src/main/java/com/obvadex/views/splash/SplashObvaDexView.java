@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -56,8 +57,9 @@ public class SplashObvaDexView extends ObvaDexBaseView implements OnDownloadList
     public ObvaDexBack obvaDexBack;
     ViewGroup viewGroup;
     /**
-     * Runs on the main looper. 100 is a countdown tick, 101 is the skip tap and 105 reports
-     * presentation. Codes 100 and 105 assume setOnSuccess was already called.
+     * Runs on the main looper. 100 is a countdown tick, 101 is the skip tap (also sent when the
+     * image cannot be shown) and 105 reports presentation. Codes 100 and 105 assume setOnSuccess
+     * was already called.
      */
     Handler handlerMJ = new Handler(Looper.getMainLooper()) {
         @Override
@@ -116,10 +118,9 @@ public class SplashObvaDexView extends ObvaDexBaseView implements OnDownloadList
     };
 
     /**
-     * initView runs first so the views exist before any image is set. A first URL containing "gif"
-     * anywhere is downloaded first, and showAd then runs from onDownloadComplete. An empty image
-     * list throws and is swallowed: nothing is shown, no countdown starts and obvaDexBack is never
-     * called.
+     * initView runs first so the views exist before any image is set. A first URL whose path ends
+     * in ".gif" is downloaded first, and showAd then runs from onDownloadComplete. An empty image
+     * list throws; nothing is shown and the splash ends through message 101, as on a skip tap.
      */
     public SplashObvaDexView(Context context, NewAdInfo.DataBean dataBean, ViewGroup viewGroup, View logoView) {
         super(context);
@@ -128,7 +129,7 @@ public class SplashObvaDexView extends ObvaDexBaseView implements OnDownloadList
             this.dataBean = dataBean;
             this.viewGroup = viewGroup;
             initView();
-            if(dataBean.getImage_urls().get(0).indexOf("gif")!=-1){
+            if(Uri.parse(dataBean.getImage_urls().get(0)).getPath().endsWith(".gif")){
                 downloadUtils = new DownloadUtils();
                 downloadUtils.setOnDownloadListener(this);
                 downloadUtils.download(dataBean.getImage_urls().get(0));
@@ -137,6 +138,7 @@ public class SplashObvaDexView extends ObvaDexBaseView implements OnDownloadList
             }
         } catch (Exception e) {
             e.printStackTrace();
+            handlerMJ.sendEmptyMessage(101);
         }
     }
 
@@ -204,7 +206,8 @@ public class SplashObvaDexView extends ObvaDexBaseView implements OnDownloadList
     /**
      * A non-empty filePath means the GIF was downloaded. It is set as the background, not as the
      * image source. The countdown starts even when the first URL is empty. Message 105 at 100 ms
-     * comes before the first tick at 300 ms, so onPresent fires before the skip label appears.
+     * comes before the first tick at 300 ms, so onPresent fires before the skip label appears. A
+     * file that does not decode as a GIF ends the splash through message 101 instead.
      */
     public void showAd() {
         try {
@@ -223,6 +226,7 @@ public class SplashObvaDexView extends ObvaDexBaseView implements OnDownloadList
             handlerMJ.sendEmptyMessageDelayed(105, 100);
         } catch (IOException e) {
             e.printStackTrace();
+            handlerMJ.sendEmptyMessage(101);
         }
     }
 
@@ -232,10 +236,11 @@ public class SplashObvaDexView extends ObvaDexBaseView implements OnDownloadList
      * thread.
      */
     public int[] getImgWH(String imgUrlPath) throws Exception {
+        HttpURLConnection conn = null;
         try {
             Log.d(TAG, "getImgWH: 查看原图大小");
             URL url = new URL(imgUrlPath);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
             conn.connect();
             InputStream in = conn.getInputStream();
@@ -251,6 +256,9 @@ public class SplashObvaDexView extends ObvaDexBaseView implements OnDownloadList
             return result;
         } catch (Exception e) {
             e.printStackTrace();
+            if (conn != null) {
+                conn.disconnect();
+            }
             return null;
         }
     }
@@ -322,10 +330,11 @@ public class SplashObvaDexView extends ObvaDexBaseView implements OnDownloadList
     }
 
     /**
-     * Only logs. No countdown starts, and obvaDexBack receives nothing.
+     * Nothing is shown; the splash ends through message 101, as on a skip tap.
      */
     @Override
     public void onDownloadError(String error) {
         DNLogUtil.e(TAG, "onDownloadError: error:"+error);
+        handlerMJ.sendEmptyMessage(101);
     }
 }
