@@ -6,9 +6,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obvadex.b.IEvent;
+import com.obvadex.b.ObvaDexDispatcher;
 import com.obvadex.b.main.ObvaDexAdNative;
 import com.obvadex.b.main.info.ObvaDexAD;
+import com.obvadex.dnbean.NewAdInfo;
+import com.obvadex.interfaces.DonewAdTransferInferface;
 import com.obvadex.start.ObvaDexMainSDK;
+import com.obvadex.views.Interstitial.ShowBaiDuInterstitial;
+import com.obvadex.views.Interstitial.ShowGDTInterstitial;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,6 +100,21 @@ public class InterstitialTest {
         assertTrue(HostSupport.runUntil(10, () -> !calls.isEmpty()));
         HostSupport.runUntil(3, () -> false);
         assertEquals(Collections.singletonList("onAdError [No Add]"), calls);
+    }
+
+    @Test
+    public void entryWithoutNetworkIdsGoesToNextEntryOnce() throws Exception {
+        for (Class<? extends IEvent> source : Arrays.asList(ShowGDTInterstitial.class, ShowBaiDuInterstitial.class)) {
+            calls.clear();
+            activity = Robolectric.buildActivity(Activity.class).setup().get();
+            ObvaDexDispatcher.dispatcher(source, new Object[]{activity, new ObvaDexAD.Builder().build(),
+                    Collections.singletonList(new NewAdInfo.DataBean()), HostSupport.listener(ObvaDexAdNative.ObvadexInterstitialADListener.class, calls, false),
+                    0, HostSupport.listener(DonewAdTransferInferface.class, calls, false), "reqid"});
+            // Past Baidu's readiness check at 2 s.
+            HostSupport.runUntil(3, () -> false);
+            assertEquals(source.getSimpleName(), 1, calls.size());
+            assertTrue(calls.get(0), calls.get(0).startsWith("onErrorInterstitial [0, 100016"));
+        }
     }
 
     private static boolean isClose(View view) {

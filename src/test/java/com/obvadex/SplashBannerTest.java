@@ -14,6 +14,8 @@ import com.obvadex.base.ObvaDexBack;
 import com.obvadex.dnbean.NewAdInfo;
 import com.obvadex.interfaces.DonewAdTransferInferface;
 import com.obvadex.start.ObvaDexMainSDK;
+import com.obvadex.views.banner.ShowGDTBanner;
+import com.obvadex.views.splash.ShowBaiDuSplash;
 import com.obvadex.views.splash.ShowObvaDexAdSplash;
 import com.obvadex.views.splash.SplashObvaDexView;
 
@@ -183,6 +185,14 @@ public class SplashBannerTest {
         splash("splash-none");
         assertTrue(waitFor("onNoAD"));
         assertFalse(has("onPresent"));
+    }
+
+    @Test
+    public void entryWithoutNetworkIdsGoesToNextEntry() throws Exception {
+        dispatch(ShowBaiDuSplash.class, ObvaDexAdNative.SplashListener.class, entry());
+        assertTrue(waitFor("onErrorSplash [0, 100016"));
+        dispatch(ShowGDTBanner.class, ObvaDexAdNative.ObvaDexBannerADListener.class, entry());
+        assertTrue(waitFor("onErrorBanner [0, 100016"));
     }
 
     @Test

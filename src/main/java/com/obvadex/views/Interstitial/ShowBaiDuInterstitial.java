@@ -41,8 +41,8 @@ public class ShowBaiDuInterstitial extends ActivityLifeServer implements Interst
         super.excute(eventType, vo);
         ObvaDexLogUtil.e(TAG, "excute: ShowBaiDuInterstitial");
         // The payload is a seven-element Object[]: Activity, ObvaDexAD, ad list, listener, index
-        // into the list, transfer interface and request id. Any cast or lookup error here is only
-        // printed.
+        // into the list, transfer interface and request id. Any cast or lookup error here is
+        // reported to the transfer interface as 100016, once that has been read.
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -72,7 +72,11 @@ public class ShowBaiDuInterstitial extends ActivityLifeServer implements Interst
                     UpLoadBI(context, "radac", obvaDexAD, dataBean, "", "", reqid);
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    // The transfer interface is null if the exception happens before objs[5] is read.
+                    if (donewAdTransferInferface != null) {
+                        donewAdTransferInferface.onErrorInterstitial(currentAdd, 100016, "No Ad Reason exception: " + e.getMessage(), reqid);
+                        UpLoadBI(context, "rade", obvaDexAD, dataBean, "100016", "" + e.getMessage(), reqid);
+                    }
                 }
             }
         });

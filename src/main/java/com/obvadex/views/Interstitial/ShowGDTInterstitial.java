@@ -42,7 +42,7 @@ public class ShowGDTInterstitial extends ActivityLifeServer implements UnifiedIn
         super.excute(eventType, vo);
         ObvaDexLogUtil.e(TAG, "excute: ShowGDTInterstitial");
         // Unpacks the same seven-element payload as the other interstitial views. An exception
-        // here is only printed, so nothing reaches the transfer interface.
+        // here is reported to the transfer interface as 100016, once that has been read.
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -71,7 +71,11 @@ public class ShowGDTInterstitial extends ActivityLifeServer implements UnifiedIn
 
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    // The transfer interface is null if the exception happens before objs[5] is read.
+                    if (donewAdTransferInferface != null) {
+                        donewAdTransferInferface.onErrorInterstitial(currentAdd, 100016, "No Ad Reason exception: " + e.getMessage(), reqid);
+                        UpLoadBI(context, "rade", obvaDexAD, dataBean, "100016", "" + e.getMessage(), reqid);
+                    }
                 }
             }
         });

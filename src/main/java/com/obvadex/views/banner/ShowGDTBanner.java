@@ -60,7 +60,7 @@ public class ShowGDTBanner extends ActivityLifeServer {
                     // The posted array has a fixed layout: [0] Activity, [1] ObvaDexAD, [2] ad
                     // list, [3] banner listener, [4] index into the list, [5] transfer interface,
                     // [6] request id. A wrong type or a short array throws here, and the catch
-                    // below only prints it.
+                    // below reports it to the transfer interface once that has been read.
                     objs = (Object[]) vo;
                     context = (Activity) objs[0];
                     obvaDexAD = (ObvaDexAD) objs[1];
@@ -71,7 +71,7 @@ public class ShowGDTBanner extends ActivityLifeServer {
                     reqid = (String) objs[6];
 
                     // currentAd must be a valid index into dataBeans. Otherwise the exception
-                    // lands in the catch and nothing is reported to the caller.
+                    // lands in the catch, which reports it as 100016.
                     dataBean = dataBeans.get(currentAd);
 
                     /**
@@ -181,6 +181,11 @@ public class ShowGDTBanner extends ActivityLifeServer {
                     UpLoadBI(context, "radac", obvaDexAD, dataBean, "", "", reqid);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // The transfer interface is null if the exception happens before objs[5] is read.
+                    if (donewAdTransferInferface != null) {
+                        donewAdTransferInferface.onErrorBanner(currentAd, 100016, "" + e.getMessage(), reqid);
+                        UpLoadBI(context, "rade", obvaDexAD, dataBean, "100016", "" + e.getMessage(), reqid);
+                    }
                 }
             }
         });

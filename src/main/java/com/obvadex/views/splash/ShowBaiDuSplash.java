@@ -41,7 +41,7 @@ public class ShowBaiDuSplash extends ActivityLifeServer implements SplashAdListe
      * obj must be an Object[] of seven items in this order: Activity, ObvaDexAD, entry list, splash
      * listener, index of the entry to show, transfer interface and request id. The work runs later
      * through handler, so the fields stay unset until then. A wrong cast or index is caught and
-     * printed, and no error is reported.
+     * reported to the transfer interface as 100016, once that has been read.
      */
     @Override
     public void excute(String event, Object obj) {
@@ -74,6 +74,11 @@ public class ShowBaiDuSplash extends ActivityLifeServer implements SplashAdListe
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // The transfer interface is null if the exception happens before objs[5] is read.
+                    if (donewAdTransferInferface != null) {
+                        donewAdTransferInferface.onErrorSplash(currentAd, 100016, "NO AD Exception", reqid);
+                        UpLoadBI(context, "rade", obvaDexAD, dataBean, "100016", "" + e.getMessage(), reqid);
+                    }
                 }
 
             }

@@ -41,7 +41,7 @@ public class ShowGDTSplash extends ActivityLifeServer {
      * Uses the same seven-item Object[] layout: Activity, ObvaDexAD, entry list, splash listener,
      * entry index, transfer interface and request id. The work runs later through handler. All
      * fields are set before SplashAD is built because its callbacks read them. A cast or index
-     * failure is caught and printed, and no error is reported.
+     * failure is caught and reported to the transfer interface as 100016, once that has been read.
      */
     @Override
     public void excute(String event, final Object obj) {
@@ -140,6 +140,11 @@ public class ShowGDTSplash extends ActivityLifeServer {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // The transfer interface is null if the exception happens before objs[5] is read.
+                    if (donewAdTransferInferface != null) {
+                        donewAdTransferInferface.onErrorSplash(currentAd, 100016, "NO AD Exception", reqid);
+                        UpLoadBI(context, "rade", obvaDexAD, dataBean, "100016", "" + e.getMessage(), reqid);
+                    }
                 }
 
             }

@@ -44,8 +44,8 @@ public class ShowJiuXinAdSplash extends ActivityLifeServer {
         super.excute(event, vo);
         ObvaDexLogUtil.e(TAG, "excute ShowJiuXinAdSplash");
 
-        // All work runs in a Runnable posted to handler. Any exception thrown there is only
-        // printed, so neither splashListener nor the transfer interface hears about it.
+        // All work runs in a Runnable posted to handler. An exception thrown there is reported to
+        // the transfer interface as 100016, once that has been read.
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -53,7 +53,7 @@ public class ShowJiuXinAdSplash extends ActivityLifeServer {
                 try {
                     // vo must be an Object[] of at least 7 slots in this fixed order: activity,
                     // ObvaDexAD, ad list, listener, index, transfer interface, request id. A wrong
-                    // type or a short array throws and is swallowed below.
+                    // type or a short array throws and is reported below.
                     objs = (Object[]) vo;
                     context = (Activity) objs[0];
                     obvaDexAD = (ObvaDexAD) objs[1];
@@ -65,7 +65,7 @@ public class ShowJiuXinAdSplash extends ActivityLifeServer {
 
                     if (listData.size() > 0) {
                         // currentAd selects the entry to show; an index outside the list throws
-                        // and is swallowed.
+                        // and is reported below.
                         dataBean = listData.get(currentAd);
                         DNLogUtil.e(TAG, "excute:appid:" + dataBean.getUnionInfo().getAppId());
                         DNLogUtil.e(TAG, "excute:codeid:" + dataBean.getUnionInfo().getPositionId());
@@ -126,6 +126,7 @@ public class ShowJiuXinAdSplash extends ActivityLifeServer {
                                 splashListener.onADDismissed();
                             }
                         });
+                        UpLoadBI(context, "radac", obvaDexAD, dataBean, "", "", reqid);
 
                     } else {
                         // With an empty list no request is made, and the failure goes to
@@ -133,12 +134,13 @@ public class ShowJiuXinAdSplash extends ActivityLifeServer {
                         splashListener.onNoAD("JX ad is null");
                     }
 
-                    // Runs on both branches, right after the load call returns.
-                    UpLoadBI(context, "radac", obvaDexAD, dataBean, "", "", reqid);
-
-
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // The transfer interface is null if the exception happens before objs[5] is read.
+                    if (donewAdTransferInferface != null) {
+                        donewAdTransferInferface.onErrorSplash(currentAd, 100016, "NO AD Exception", reqid);
+                        UpLoadBI(context, "rade", obvaDexAD, dataBean, "100016", "" + e.getMessage(), reqid);
+                    }
                 }
 
             }
