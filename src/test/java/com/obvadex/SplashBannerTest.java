@@ -1,6 +1,7 @@
 package com.obvadex;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -15,6 +16,7 @@ import com.obvadex.dnbean.NewAdInfo;
 import com.obvadex.interfaces.DonewAdTransferInferface;
 import com.obvadex.start.ObvaDexMainSDK;
 import com.obvadex.views.banner.ShowGDTBanner;
+import com.obvadex.views.banner.ShowTouTiaoBanner;
 import com.obvadex.views.splash.ShowBaiDuSplash;
 import com.obvadex.views.splash.ShowObvaDexAdSplash;
 import com.obvadex.views.splash.SplashObvaDexView;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,6 +40,7 @@ import pl.droidsonroids.gif.GifImageView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J2 splash and J4 banner, as a host asks for them: the server's answer, the source's view in the
@@ -46,6 +50,7 @@ import static org.junit.Assert.assertTrue;
 public class SplashBannerTest {
     private final List<String> calls = Collections.synchronizedList(new ArrayList<>());
     private FrameLayout container;
+    private ActivityController<Activity> host;
 
     @Before
     public void setUp() throws Exception {
@@ -70,8 +75,8 @@ public class SplashBannerTest {
      * Hands one entry to a source's class as the SDK does, with the host's listener of type and a
      * transfer interface that both add their calls to calls.
      */
-    private <T> void dispatch(Class<? extends IEvent> source, Class<T> type, NewAdInfo.DataBean entry) {
-        ObvaDexDispatcher.dispatcher(source, new Object[]{activity(), ad("direct"), Collections.singletonList(entry),
+    private <T> void dispatch(Activity activity, Class<? extends IEvent> source, Class<T> type, NewAdInfo.DataBean entry) {
+        ObvaDexDispatcher.dispatcher(source, new Object[]{activity, ad("direct"), Collections.singletonList(entry),
                 HostSupport.listener(type, calls, false), 0, HostSupport.listener(DonewAdTransferInferface.class, calls, false), "reqid"});
     }
 
@@ -84,7 +89,8 @@ public class SplashBannerTest {
 
     private Activity activity() {
         calls.clear();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        host = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = host.get();
         container = new FrameLayout(activity);
         activity.setContentView(container);
         return activity;
@@ -147,16 +153,16 @@ public class SplashBannerTest {
     public void ownSplashEndsWhenItsImageCannotBeShown() throws Exception {
         String base = HostSupport.server.baseUrl();
         // A GIF that cannot be downloaded.
-        dispatch(ShowObvaDexAdSplash.class, ObvaDexAdNative.SplashListener.class, entry(base + "/files/none.gif"));
+        dispatch(activity(), ShowObvaDexAdSplash.class, ObvaDexAdNative.SplashListener.class, entry(base + "/files/none.gif"));
         assertTrue(waitFor("onADDismissed"));
         assertFalse(has("onPresent"));
         // No image at all: the view ends the splash, and the SDK goes to the next entry.
         new SplashObvaDexView(activity(), entry(), container, null).setOnSuccess(HostSupport.listener(ObvaDexBack.class, calls, false));
         assertTrue(waitFor("onSuccess"));
-        dispatch(ShowObvaDexAdSplash.class, ObvaDexAdNative.SplashListener.class, entry());
+        dispatch(activity(), ShowObvaDexAdSplash.class, ObvaDexAdNative.SplashListener.class, entry());
         assertTrue(waitFor("onErrorSplash"));
         // A picture whose address only holds the letters gif is shown as a picture.
-        dispatch(ShowObvaDexAdSplash.class, ObvaDexAdNative.SplashListener.class, entry(base + "/files/ad.png?from=gifts"));
+        dispatch(activity(), ShowObvaDexAdSplash.class, ObvaDexAdNative.SplashListener.class, entry(base + "/files/ad.png?from=gifts"));
         assertTrue(waitFor("onPresent"));
         assertFalse(find(container, v -> v instanceof GifImageView).getBackground() instanceof GifDrawable);
     }
@@ -189,10 +195,25 @@ public class SplashBannerTest {
 
     @Test
     public void entryWithoutNetworkIdsGoesToNextEntry() throws Exception {
-        dispatch(ShowBaiDuSplash.class, ObvaDexAdNative.SplashListener.class, entry());
+        dispatch(activity(), ShowBaiDuSplash.class, ObvaDexAdNative.SplashListener.class, entry());
         assertTrue(waitFor("onErrorSplash [0, 100016"));
-        dispatch(ShowGDTBanner.class, ObvaDexAdNative.ObvaDexBannerADListener.class, entry());
+        dispatch(activity(), ShowGDTBanner.class, ObvaDexAdNative.ObvaDexBannerADListener.class, entry());
         assertTrue(waitFor("onErrorBanner [0, 100016"));
+    }
+
+    @Test
+    public void ttBannerThatArrivesAfterItsActivityIsDestroyedIsNotShown() throws Exception {
+        NewAdInfo.DataBean entry = entry();
+        entry.setUnionInfo(new NewAdInfo.DataBean.UnionInfoBean());
+        entry.getUnionInfo().setPositionId("tt-banner");
+        Activity activity = activity();
+        shadowOf(Looper.getMainLooper()).idle();
+        dispatch(activity, ShowTouTiaoBanner.class, ObvaDexAdNative.ObvaDexBannerADListener.class, entry);
+        // The banner's setup asks TT for the ad; the host leaves before TT answers.
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        host.pause().stop().destroy();
+        HostSupport.runUntil(1, () -> false);
+        assertEquals(0, container.getChildCount());
     }
 
     @Test

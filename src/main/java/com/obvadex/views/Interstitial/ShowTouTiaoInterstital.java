@@ -197,6 +197,7 @@ public class ShowTouTiaoInterstital extends ActivityLifeServer implements TTAdNa
     public void onAdDismiss() {
         ObvaDexLogUtil.e(TAG, "TT onAdDismiss: ");
         abstractInterstitialADListener.onADClosed();
+        ttNativeExpressAd.destroy();
     }
 
 }

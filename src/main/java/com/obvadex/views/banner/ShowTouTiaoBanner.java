@@ -166,8 +166,9 @@ public class ShowTouTiaoBanner extends ActivityLifeServer {
                                         DNLogUtil.e(TAG, "TT onRenderFail: s:" + s);
                                         // A failed render empties the container, so no earlier
                                         // banner stays on screen, and then reports the error for
-                                        // this index.
-                                        if (obvaDexAD.getView() != null) {
+                                        // this index. obvaDexAD is null once the host activity is
+                                        // destroyed.
+                                        if (obvaDexAD != null && obvaDexAD.getView() != null) {
                                             obvaDexAD.getView().removeAllViews();
                                         }
                                         //横幅广告
@@ -179,8 +180,9 @@ public class ShowTouTiaoBanner extends ActivityLifeServer {
                                         ObvaDexLogUtil.e(TAG, "TT onRenderSuccess: ");
                                         // Old children are removed before the new view is added,
                                         // so the container holds one banner. "rads" is reported
-                                        // only if a container exists.
-                                        if (obvaDexAD.getView() != null) {
+                                        // only if a container exists, which it does not once the
+                                        // host activity is destroyed.
+                                        if (obvaDexAD != null && obvaDexAD.getView() != null) {
                                             obvaDexAD.getView().removeAllViews();
                                             obvaDexAD.getView().addView(view);
                                             UpLoadBI(context, "rads", obvaDexAD, dataBean, "", "", reqid);
