@@ -40,10 +40,11 @@ public class AppHttpClient {
                 // Stays 200 until the server answers, so failures before a response, such as a bad
                 // URL or a connect timeout, report 200 to onError.
                 int code = 200;
+                HttpURLConnection conn = null;
                 try {
                     URL realUrl = new URL(url);
                     // 打开和URL之间的连接
-                    HttpURLConnection conn = (HttpURLConnection) realUrl.openConnection();
+                    conn = (HttpURLConnection) realUrl.openConnection();
                     conn.setDoOutput(true);
                     conn.setDoInput(true);
                     conn.setUseCaches(false);
@@ -110,6 +111,9 @@ public class AppHttpClient {
                     // 最后将conn断开连接
                     conn.disconnect();
                 } catch (final Exception e) {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                     if (outFlag && inFlag) {
                         try {
                             bos.close();

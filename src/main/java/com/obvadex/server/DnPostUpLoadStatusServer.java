@@ -63,10 +63,11 @@ public class DnPostUpLoadStatusServer extends ObvaDexBaseServer {
                 @Override
                 public void run() {
                     String result = "";
+                    HttpURLConnection conn = null;
                     try {
 
                         URL httpUrl = new URL(url);
-                        HttpURLConnection conn = (HttpURLConnection) httpUrl.openConnection();
+                        conn = (HttpURLConnection) httpUrl.openConnection();
                         // POST请求
                         conn.setDoOutput(true);
                         conn.setDoInput(true);
@@ -121,6 +122,10 @@ public class DnPostUpLoadStatusServer extends ObvaDexBaseServer {
                         ioe.printStackTrace();
                         if (count < 2) {
                             handler.postDelayed(sendResert(), 5000);
+                        }
+                    } finally {
+                        if (conn != null) {
+                            conn.disconnect();
                         }
                     }
                 }

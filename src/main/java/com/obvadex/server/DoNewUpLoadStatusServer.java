@@ -48,9 +48,10 @@ public class DoNewUpLoadStatusServer extends ObvaDexBaseServer {
                 @Override
                 public void run() {
                     URL getUrl;
+                    HttpURLConnection connection = null;
                     try {
                         getUrl = new URL(url);
-                        HttpURLConnection connection = (HttpURLConnection) getUrl.openConnection();
+                        connection = (HttpURLConnection) getUrl.openConnection();
                         connection.setConnectTimeout(10000);
                         connection.setReadTimeout(10000);
                         // 告知 服务器 ， 客户端 关闭 GZIP 压缩
@@ -71,6 +72,7 @@ public class DoNewUpLoadStatusServer extends ObvaDexBaseServer {
                             // Lines are joined with no line breaks between them.
                             content += line;
                         }
+                        bf.close();
                         ObvaDexLogUtil.e(TAG, "excute: code:" + connection.getResponseCode());
                         DNLogUtil.e(TAG, "excute: content:" + content);
                         if (connection.getResponseCode() != 200) {
@@ -85,6 +87,10 @@ public class DoNewUpLoadStatusServer extends ObvaDexBaseServer {
                         if (count <= 2) {
                             ObvaDexLogUtil.e(TAG, "excute: 访问发生了异常！:" + url);
                             handler.postDelayed(sendResert(), 5000);
+                        }
+                    } finally {
+                        if (connection != null) {
+                            connection.disconnect();
                         }
                     }
                 }
