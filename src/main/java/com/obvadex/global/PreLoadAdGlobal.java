@@ -312,13 +312,10 @@ public class PreLoadAdGlobal {
                 if (map.get(codeId).size() == 1) {
 
                     ObvaDexLogUtil.e(TAG,"setPreAdListener: codeid is 1");
-                    LinkedList<ObjectAdInfo> linkedList = map.get(codeId);
-                    map.put(codeId, linkedList);
                     preAdListenerMap.put(codeId, preAdListener);
                     LinkedList<PreAdListener> preAdListeners = preAdListenerMaps.get(codeId);
                     preAdListeners.add(preAdListener);
                     preAdListenerMaps.put(codeId,preAdListeners);
-                    preAd(context, codeId);
 
                 } else {
 
