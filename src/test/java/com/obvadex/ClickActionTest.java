@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J8: a click on an own ad acts by the entry's action. J9: its APK download is reported on install.
+ * A click on an own ad acts by the entry's action; its APK download is reported on install.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClickActionTest {

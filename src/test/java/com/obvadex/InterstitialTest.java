@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J5: interstitials through GDT, TT, Baidu and OPT, refused sources, fallback and the chain's end. */
+/** Interstitials through GDT, TT, Baidu and OPT, refused sources, fallback and the chain's end. */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialTest {
     private final List<String> calls = Collections.synchronizedList(new ArrayList<>());

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J3 native ads and J6 template ads, from the host through the stand-in server and networks. */
+/** Native ads and template ads, from the host through the stand-in server and networks. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeTemplateTest {
     private final List<String> calls = Collections.synchronizedList(new ArrayList<>());

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J13: the preload pool asks the host to fill it, tells the waiting listeners, hands the ads out
+ * The preload pool asks the host to fill it, tells the waiting listeners, hands the ads out
  * and skips ads stored more than 30 minutes ago.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J7: reward videos through TT, GDT, OPT and JiuXin, fallback and the chain's end. */
+/** Reward videos through TT, GDT, OPT and JiuXin, fallback and the chain's end. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoTest {
     private final List<String> calls = Collections.synchronizedList(new ArrayList<>());

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J10 event reports, J11 offline replay and J12 SDK config, through the stand-in ad server.
+ * Event reports, offline replay and the SDK config, through the stand-in ad server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest {

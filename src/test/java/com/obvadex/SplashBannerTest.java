@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J2 splash and J4 banner, as a host asks for them: the server's answer, the source's view in the
+ * Splash and banner, as a host asks for them: the server's answer, the source's view in the
  * host's container, click and close, trackers and BI, and the fallback through the group.
  */
 @RunWith(RobolectricTestRunner.class)

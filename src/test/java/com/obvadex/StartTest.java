@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1: the start registers the global listeners, asks for both services and loads the SDK config.
+ * The start registers the global listeners, asks for both services and loads the SDK config.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
