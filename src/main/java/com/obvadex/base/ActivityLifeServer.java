@@ -344,25 +344,25 @@ public abstract class ActivityLifeServer extends ViewCommand implements Applicat
      *
      * @param obj           参数Data
      * @param dataBeanList 广告数据列表
-     * @param regionType    列表下标
+     * @param index         列表下标
      */
-    public void adTransferInformationNext(Object[] obj, List<NewAdInfo.DataBean> dataBeanList, int regionType) {
-        if (dataBeanList.get(regionType).getAd_from() == 0) {
+    public void adTransferInformationNext(Object[] obj, List<NewAdInfo.DataBean> dataBeanList, int index) {
+        if (dataBeanList.get(index).getAd_from() == 0) {
             DNLogUtil.d(TAG, "excute: 直客信息流");
-            DNLogUtil.d(TAG, "excute: zhikedata:" + dataBeanList.get(regionType).toString());
+            DNLogUtil.d(TAG, "excute: zhikedata:" + dataBeanList.get(index).toString());
             ObvaDexDispatcher.dispatcher(ShowObvaDexInforMation.class, obj);
-        } else if (dataBeanList.get(regionType).getAd_from() == 5) {
+        } else if (dataBeanList.get(index).getAd_from() == 5) {
             DNLogUtil.d(TAG, "excute: 广点通信息流");
-            DNLogUtil.d(TAG, "excute:  广点通data:" + dataBeanList.get(regionType).toString());
+            DNLogUtil.d(TAG, "excute:  广点通data:" + dataBeanList.get(index).toString());
             ObvaDexDispatcher.dispatcher(ShowGDTInforMation.class, obj);
-        } else if (dataBeanList.get(regionType).getAd_from() == 3) {
+        } else if (dataBeanList.get(index).getAd_from() == 3) {
             DNLogUtil.d(TAG, "excute: 头条信息流");
-            DNLogUtil.d(TAG, "excute:  头条data:" + dataBeanList.get(regionType).toString());
+            DNLogUtil.d(TAG, "excute:  头条data:" + dataBeanList.get(index).toString());
             ObvaDexDispatcher.dispatcher(ShowTouTiaoInforMation.class, obj);
             DNLogUtil.d(TAG, "excute: 。。。。。。。。。。。。。。");
-        } else if (dataBeanList.get(regionType).getAd_from() == 1) {
+        } else if (dataBeanList.get(index).getAd_from() == 1) {
             DNLogUtil.d(TAG, "excute: 百度信息流");
-            DNLogUtil.d(TAG, "excute:  百度data:" + dataBeanList.get(regionType).toString());
+            DNLogUtil.d(TAG, "excute:  百度data:" + dataBeanList.get(index).toString());
             ObvaDexDispatcher.dispatcher(ShowBaiDuInforMation.class, obj);
         }
     }
@@ -372,24 +372,24 @@ public abstract class ActivityLifeServer extends ViewCommand implements Applicat
      *
      * @param obj           参数Data
      * @param dataBeanList 广告数据列表
-     * @param regionType    列表下标
+     * @param index         列表下标
      */
-    public void adTransferInformationNextTem(Object[] obj, List<NewAdInfo.DataBean> dataBeanList, int regionType) {
-        if (dataBeanList.get(regionType).getAd_from() == 0) {
+    public void adTransferInformationNextTem(Object[] obj, List<NewAdInfo.DataBean> dataBeanList, int index) {
+        if (dataBeanList.get(index).getAd_from() == 0) {
             DNLogUtil.d(TAG, "excute: 直客模板");
-            DNLogUtil.d(TAG, "excute: zhikedata:" + dataBeanList.get(regionType).toString());
-        } else if (dataBeanList.get(regionType).getAd_from() == 5) {
+            DNLogUtil.d(TAG, "excute: zhikedata:" + dataBeanList.get(index).toString());
+        } else if (dataBeanList.get(index).getAd_from() == 5) {
             DNLogUtil.d(TAG, "excute: 广点通模板");
-            DNLogUtil.d(TAG, "excute:  广点通data:" + dataBeanList.get(regionType).toString());
+            DNLogUtil.d(TAG, "excute:  广点通data:" + dataBeanList.get(index).toString());
             ObvaDexDispatcher.dispatcher(ShowGDTTemplateInforMation.class, obj);
-        } else if (dataBeanList.get(regionType).getAd_from() == 3) {
+        } else if (dataBeanList.get(index).getAd_from() == 3) {
             DNLogUtil.d(TAG, "excute: 头条模板");
-            DNLogUtil.d(TAG, "excute:  头条data:" + dataBeanList.get(regionType).toString());
+            DNLogUtil.d(TAG, "excute:  头条data:" + dataBeanList.get(index).toString());
             ObvaDexDispatcher.dispatcher(ShowTouTiaoTemplateInforMation.class, obj);
             DNLogUtil.d(TAG, "excute: 。。。。。。。。。。。。。。");
-        } else if (dataBeanList.get(regionType).getAd_from() == 1) {
+        } else if (dataBeanList.get(index).getAd_from() == 1) {
             DNLogUtil.d(TAG, "excute: 百度模板");
-            DNLogUtil.d(TAG, "excute:  百度data:" + dataBeanList.get(regionType).toString());
+            DNLogUtil.d(TAG, "excute:  百度data:" + dataBeanList.get(index).toString());
         }
     }
 
@@ -398,55 +398,55 @@ public abstract class ActivityLifeServer extends ViewCommand implements Applicat
      *
      * @param obj           参数Data
      * @param dataBeanList 广告数据列表
-     * @param regionType    列表下标
+     * @param index         列表下标
      */
 
-    public void adTransferInformationNextKP(Object[] obj, List<NewAdInfo.DataBean> dataBeanList, int regionType) {
-        if (dataBeanList.get(regionType).getAd_from() == 0) {
+    public void adTransferInformationNextKP(Object[] obj, List<NewAdInfo.DataBean> dataBeanList, int index) {
+        if (dataBeanList.get(index).getAd_from() == 0) {
             DNLogUtil.d(TAG, "excute: 直客开屏");
-            DNLogUtil.d(TAG, "excute: zhikedata:" + dataBeanList.get(regionType).toString());
+            DNLogUtil.d(TAG, "excute: zhikedata:" + dataBeanList.get(index).toString());
             ObvaDexDispatcher.dispatcher(ShowObvaDexAdSplash.class, obj);
-        } else if (dataBeanList.get(regionType).getAd_from() == 5) {
+        } else if (dataBeanList.get(index).getAd_from() == 5) {
             DNLogUtil.d(TAG, "excute: 广点通模板");
-            DNLogUtil.d(TAG, "excute:  广点通data:" + dataBeanList.get(regionType).toString());
+            DNLogUtil.d(TAG, "excute:  广点通data:" + dataBeanList.get(index).toString());
             ObvaDexDispatcher.dispatcher(ShowGDTSplash.class, obj);
-        } else if (dataBeanList.get(regionType).getAd_from() == 3) {
+        } else if (dataBeanList.get(index).getAd_from() == 3) {
             DNLogUtil.d(TAG, "excute: 头条开屏");
-            DNLogUtil.d(TAG, "excute:  头条data:" + dataBeanList.get(regionType).toString());
+            DNLogUtil.d(TAG, "excute:  头条data:" + dataBeanList.get(index).toString());
             ObvaDexDispatcher.dispatcher(ShowTouTiaoSplash.class, obj);
             DNLogUtil.d(TAG, "excute: 。。。。。。。。。。。。。。");
-        } else if (dataBeanList.get(regionType).getAd_from() == 1) {
+        } else if (dataBeanList.get(index).getAd_from() == 1) {
             DNLogUtil.d(TAG, "excute: 百度开屏");
-            DNLogUtil.d(TAG, "excute:  百度data:" + dataBeanList.get(regionType).toString());
+            DNLogUtil.d(TAG, "excute:  百度data:" + dataBeanList.get(index).toString());
             ObvaDexDispatcher.dispatcher(ShowBaiDuSplash.class, obj);
-        } else if (dataBeanList.get(regionType).getAd_from() == 11 | dataBeanList.get(regionType).getAd_from() == 12) {
+        } else if (dataBeanList.get(index).getAd_from() == 11 | dataBeanList.get(index).getAd_from() == 12) {
             DNLogUtil.d(TAG, "excute: opt开屏");
-            DNLogUtil.d(TAG, "excute:  百度data:" + dataBeanList.get(regionType).toString());
+            DNLogUtil.d(TAG, "excute:  百度data:" + dataBeanList.get(index).toString());
             ObvaDexDispatcher.dispatcher(ShowOPTAdSplash.class, obj);
-        } else if (dataBeanList.get(regionType).getAd_from() == 10) {
+        } else if (dataBeanList.get(index).getAd_from() == 10) {
             DNLogUtil.d(TAG, "excute: jiuxin开屏");
-            DNLogUtil.d(TAG, "excute:  jiuxindata:" + dataBeanList.get(regionType).toString());
+            DNLogUtil.d(TAG, "excute:  jiuxindata:" + dataBeanList.get(index).toString());
             ObvaDexDispatcher.dispatcher(ShowJiuXinAdSplash.class, obj);
         }
     }
 
-    public void adTransferInformationNextBanner(Object[] obj, List<NewAdInfo.DataBean> dataBeanList, int regionType) {
-        if (dataBeanList.get(regionType).getAd_from() == 0) {
+    public void adTransferInformationNextBanner(Object[] obj, List<NewAdInfo.DataBean> dataBeanList, int index) {
+        if (dataBeanList.get(index).getAd_from() == 0) {
             DNLogUtil.d(TAG, "excute: 直客banner");
-            DNLogUtil.d(TAG, "excute: zhikedata:" + dataBeanList.get(regionType).toString());
+            DNLogUtil.d(TAG, "excute: zhikedata:" + dataBeanList.get(index).toString());
             ObvaDexDispatcher.dispatcher(ShowObvaDexAdBanner.class, obj);
-        } else if (dataBeanList.get(regionType).getAd_from() == 5) {
+        } else if (dataBeanList.get(index).getAd_from() == 5) {
             DNLogUtil.d(TAG, "excute: 广点通banner");
-            DNLogUtil.d(TAG, "excute:  广点通data:" + dataBeanList.get(regionType).toString());
+            DNLogUtil.d(TAG, "excute:  广点通data:" + dataBeanList.get(index).toString());
             ObvaDexDispatcher.dispatcher(ShowGDTBanner.class, obj);
-        } else if (dataBeanList.get(regionType).getAd_from() == 3) {
+        } else if (dataBeanList.get(index).getAd_from() == 3) {
             DNLogUtil.d(TAG, "excute: 头条banner");
-            DNLogUtil.d(TAG, "excute:  头条data:" + dataBeanList.get(regionType).toString());
+            DNLogUtil.d(TAG, "excute:  头条data:" + dataBeanList.get(index).toString());
             ObvaDexDispatcher.dispatcher(ShowTouTiaoBanner.class, obj);
             DNLogUtil.d(TAG, "excute: 。。。。。。。。。。。。。。");
-        } else if (dataBeanList.get(regionType).getAd_from() == 1) {
+        } else if (dataBeanList.get(index).getAd_from() == 1) {
             DNLogUtil.d(TAG, "excute: 百度banner");
-            DNLogUtil.d(TAG, "excute:  百度data:" + dataBeanList.get(regionType).toString());
+            DNLogUtil.d(TAG, "excute:  百度data:" + dataBeanList.get(index).toString());
             ObvaDexDispatcher.dispatcher(ShowBaiDuBanner.class, obj);
         }
     }
