@@ -104,15 +104,15 @@ public abstract class ActivityLifeServer extends ViewCommand implements Applicat
             }
 
         } else if (dataBean.getAction() == 3) {
-            String deeplink2 = dataBean.getDeeplink_url();
-            if (deeplink2 != null && !deeplink2.equals("")) {
+            String deeplink = dataBean.getDeeplink_url();
+            if (deeplink != null && !deeplink.equals("")) {
                 DNLogUtil.e(TAG, "落地页的getDeeplink_url：" + dataBean.getDeeplink_url());
                 Uri uri = Uri.parse(dataBean.getDeeplink_url());
                 if (uri != null) {
                     try {
-                        Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        context.startActivity(intent1);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                        context.startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
                         Intent intent_web = new Intent(context, ObvaDexWebViewActivity.class);
@@ -134,10 +134,10 @@ public abstract class ActivityLifeServer extends ViewCommand implements Applicat
             intent.setData(content_url);
             context.startActivity(intent);
         } else if (dataBean.getAction() == 5) {
-            Intent intent2 = new Intent(Intent.ACTION_DIAL);
+            Intent intent = new Intent(Intent.ACTION_DIAL);
             Uri data = Uri.parse("tel:" + dataBean.getTarget_url());
-            intent2.setData(data);
-            context.startActivity(intent2);
+            intent.setData(data);
+            context.startActivity(intent);
         }
     }
 
