@@ -280,7 +280,7 @@ public abstract class ActivityLifeServer extends ViewCommand implements Applicat
                         WebView webView = (WebView) viewchild;
 
                         webView.addJavascriptInterface(new InJavaScriptLocalObj(),"java_obj");
-                        String url = ((WebView) viewchild).getUrl();
+                        String url = webView.getUrl();
                         webView.setWebViewClient(new WebViewClient(){
 
                             @Override
