@@ -45,10 +45,8 @@ public class ObvaDexMainSDK {
                 ObvaDexLogUtil.e(TAG, "正式环境：http");
 
             }
-            Intent intent=new Intent(context, NewAdDownLoadService.class);
-            context.startService(intent);
-            Intent intent0=new Intent(context, ContentService.class);
-            context.startService(intent0);
+            context.startService(new Intent(context, NewAdDownLoadService.class));
+            context.startService(new Intent(context, ContentService.class));
             Object[] objs = new Object[]{context, authKey, authSecret};
             ImageLoader imageLoader = ImageLoader.getInstance();
             imageLoader.init(ImageLoaderConfiguration.createDefault(context));
