@@ -61,7 +61,7 @@ public class SplashObvaDexView extends ObvaDexBaseView implements OnDownloadList
      * image cannot be shown) and 105 reports presentation. Codes 100 and 105 assume setOnSuccess
      * was already called.
      */
-    Handler handlerMJ = new Handler(Looper.getMainLooper()) {
+    Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -87,16 +87,16 @@ public class SplashObvaDexView extends ObvaDexBaseView implements OnDownloadList
                         if (!isClick) {
                             obvaDexBack.onSuccess("", "");
                         }
-                        handlerMJ.removeCallbacksAndMessages(null);
+                        handler.removeCallbacksAndMessages(null);
                     } else {
                         // Math.random() * 2 cast to int is 0 or 1 with equal chance. After the
                         // first tick at 300 ms, the five later ticks wait 1000 or 1200 ms each, so
                         // the countdown lasts 5.3 to 6.3 s.
                         int r = (int) (Math.random() * 2);
                         if (r == 0) {
-                            handlerMJ.sendEmptyMessageDelayed(100, 1000);
+                            handler.sendEmptyMessageDelayed(100, 1000);
                         } else {
-                            handlerMJ.sendEmptyMessageDelayed(100, 1200);
+                            handler.sendEmptyMessageDelayed(100, 1200);
                         }
                     }
                     break;
@@ -104,7 +104,7 @@ public class SplashObvaDexView extends ObvaDexBaseView implements OnDownloadList
                 case 101:
                     if (obvaDexBack != null) {
                         obvaDexBack.onSuccess("", "");
-                        handlerMJ.removeCallbacksAndMessages(null);
+                        handler.removeCallbacksAndMessages(null);
                     }
                     break;
 
@@ -138,7 +138,7 @@ public class SplashObvaDexView extends ObvaDexBaseView implements OnDownloadList
             }
         } catch (Exception e) {
             e.printStackTrace();
-            handlerMJ.sendEmptyMessage(101);
+            handler.sendEmptyMessage(101);
         }
     }
 
@@ -173,7 +173,7 @@ public class SplashObvaDexView extends ObvaDexBaseView implements OnDownloadList
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    handlerMJ.sendEmptyMessage(101);
+                    handler.sendEmptyMessage(101);
                 }
             });
             textView.setVisibility(View.INVISIBLE);
@@ -222,11 +222,11 @@ public class SplashObvaDexView extends ObvaDexBaseView implements OnDownloadList
                 }
             }
             //开启倒计时
-            handlerMJ.sendEmptyMessageDelayed(100, 300);
-            handlerMJ.sendEmptyMessageDelayed(105, 100);
+            handler.sendEmptyMessageDelayed(100, 300);
+            handler.sendEmptyMessageDelayed(105, 100);
         } catch (IOException e) {
             e.printStackTrace();
-            handlerMJ.sendEmptyMessage(101);
+            handler.sendEmptyMessage(101);
         }
     }
 
@@ -335,6 +335,6 @@ public class SplashObvaDexView extends ObvaDexBaseView implements OnDownloadList
     @Override
     public void onDownloadError(String error) {
         DNLogUtil.e(TAG, "onDownloadError: error:"+error);
-        handlerMJ.sendEmptyMessage(101);
+        handler.sendEmptyMessage(101);
     }
 }
