@@ -323,9 +323,9 @@ public class SplashObvaDexView extends ObvaDexBaseView implements OnDownloadList
      * only here.
      */
     @Override
-    public void onDownloadComplete(String url) {
+    public void onDownloadComplete(String localPath) {
             DNLogUtil.e(TAG, "onDownloadComplete: 下载完成");
-            filePath = url;
+            filePath = localPath;
             showAd();
     }
 
