@@ -105,7 +105,7 @@ public class ShowOPTAdSplash extends ActivityLifeServer implements SplashAdListe
 
 
         // Below API 21, report a failure if no callback has arrived within 5 seconds
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ObvaDexLogUtil.e(TAG, "系统版本小于21");
             // The 5000 ms delay counts from excute, not from the load call. This Runnable is
             // posted after the load Runnable on the same handler.
