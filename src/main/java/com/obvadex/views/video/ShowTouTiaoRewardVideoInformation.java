@@ -181,7 +181,7 @@ public class ShowTouTiaoRewardVideoInformation extends ActivityLifeServer {
                                     // Only the first impression tracker is dispatched. An empty
                                     // list or an empty first entry sends nothing.
                                     if (dataBean.getImp_trackers().size() > 0
-                                            && !TextUtils.isEmpty((CharSequence) dataBean.getImp_trackers().get(0))) {
+                                            && !TextUtils.isEmpty(dataBean.getImp_trackers().get(0))) {
                                         ObvaDexDispatcher.dispatcher(DoNewUpLoadStatusServer.class, dataBean.getImp_trackers().get(0));
                                     }
                                     UpLoadBI(context, "exads", obvaDexAD, dataBean, "", "", reqid);
@@ -192,7 +192,7 @@ public class ShowTouTiaoRewardVideoInformation extends ActivityLifeServer {
                                     ObvaDexLogUtil.e(TAG, "TT Video onAdVideoBarClick: ");
                                     rewardVideoAdListener.onAdVideoBarClick();
                                     if (dataBean.getClick_trackers().size() > 0
-                                            && !TextUtils.isEmpty((CharSequence) dataBean.getClick_trackers().get(0))) {
+                                            && !TextUtils.isEmpty(dataBean.getClick_trackers().get(0))) {
                                         ObvaDexDispatcher.dispatcher(DoNewUpLoadStatusServer.class, dataBean.getClick_trackers().get(0));
                                     }
                                     UpLoadBI(context, "ckads", obvaDexAD, dataBean, "", "", reqid);
