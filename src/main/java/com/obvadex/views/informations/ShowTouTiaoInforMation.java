@@ -21,6 +21,7 @@ import com.obvadex.base.ActivityLifeServer;
 import com.obvadex.dnbean.NewAdInfo;
 import com.obvadex.global.ObvaDexGlobal;
 import com.obvadex.global.PreLoadAdGlobal;
+import com.obvadex.interfaces.CallBackErrorCode;
 import com.obvadex.interfaces.DonewAdTransferInferface;
 import com.obvadex.sdkutils.DNLogUtil;
 import com.obvadex.sdkutils.TTAdManagerHolder;
@@ -163,7 +164,7 @@ public class ShowTouTiaoInforMation extends ActivityLifeServer implements TTNati
         public void onFeedAdLoad(List<TTFeedAd> list) {
             // A null or empty list fails like a network error, falling to the next data bean.
             if (list == null || list.size() == 0) {
-                onError(100017, "ad is null");
+                onError(CallBackErrorCode.AdErrorCode.NO_AD, "ad is null");
                 return;
             }
             // Only the first ad is kept, in the outer field that the getters below read.

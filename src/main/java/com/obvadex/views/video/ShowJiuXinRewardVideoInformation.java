@@ -13,6 +13,7 @@ import com.obvadex.b.main.ObvaDexAdNative;
 import com.obvadex.b.main.info.ObvaDexAD;
 import com.obvadex.base.ActivityLifeServer;
 import com.obvadex.dnbean.NewAdInfo;
+import com.obvadex.interfaces.CallBackErrorCode;
 import com.obvadex.interfaces.DonewAdTransferInferface;
 import com.obvadex.sdkutils.DNLogUtil;
 import com.obvadex.sdkutils.PhoneInfoUtils;
@@ -219,7 +220,7 @@ public class ShowJiuXinRewardVideoInformation extends ActivityLifeServer {
                     // load error.
                     e.printStackTrace();
                     if (donewAdTransferInferface != null) {
-                        donewAdTransferInferface.onErrorRewardVideo(listPosition, 100016, "No Ad Reason exception: " + e.getMessage(), reqid);
+                        donewAdTransferInferface.onErrorRewardVideo(listPosition, CallBackErrorCode.AdErrorCode.NOAD_EXCEPTION, "No Ad Reason exception: " + e.getMessage(), reqid);
                         UpLoadBI(context, "rade", obvaDexAD, dataBean, "100016", "JX is exception", reqid);
                     }
                 }

@@ -13,6 +13,7 @@ import com.obvadex.b.main.ObvaDexAdNative;
 import com.obvadex.b.main.info.ObvaDexAD;
 import com.obvadex.base.ActivityLifeServer;
 import com.obvadex.dnbean.NewAdInfo;
+import com.obvadex.interfaces.CallBackErrorCode;
 import com.obvadex.interfaces.DonewAdTransferInferface;
 import com.obvadex.sdkutils.DNLogUtil;
 import com.obvadex.sdkutils.PhoneInfoUtils;
@@ -204,7 +205,7 @@ public class ShowOptRewardVideoInformation extends ActivityLifeServer {
                 } catch (Exception e1) {
                     e1.printStackTrace();
                     if (donewAdTransferInferface != null) {
-                        donewAdTransferInferface.onErrorRewardVideo(listPosition, 100016, "No Ad Reason exception: " + e1.getMessage(), reqid);
+                        donewAdTransferInferface.onErrorRewardVideo(listPosition, CallBackErrorCode.AdErrorCode.NOAD_EXCEPTION, "No Ad Reason exception: " + e1.getMessage(), reqid);
                         UpLoadBI(context, "rade", obvaDexAD, dataBean, "100016", "Opt is exception", reqid);
                     }
                 }

@@ -15,6 +15,7 @@ import com.obvadex.b.main.info.ObvaDexAD;
 import com.obvadex.base.ActivityLifeServer;
 import com.obvadex.dnbean.AdFromInfo;
 import com.obvadex.dnbean.NewAdInfo;
+import com.obvadex.interfaces.CallBackErrorCode;
 import com.obvadex.interfaces.DonewAdTransferInferface;
 import com.obvadex.sdkutils.DNLogUtil;
 import com.obvadex.sdkutils.TTAdManagerHolder;
@@ -228,7 +229,7 @@ public class ShowTouTiaoRewardVideoInformation extends ActivityLifeServer {
                                     // A playback error goes through the same fallback path as a
                                     // load error, with the fixed code 100014.
                                     if (donewAdTransferInferface != null) {
-                                        donewAdTransferInferface.onErrorRewardVideo(listPosition, 100014, "onVideoError", reqid);
+                                        donewAdTransferInferface.onErrorRewardVideo(listPosition, CallBackErrorCode.AdErrorCode.ERROR_VIDEO, "onVideoError", reqid);
                                     }
                                     UpLoadBI(context, "rade", obvaDexAD, dataBean, "100014", "Video is Error", reqid);
                                 }
@@ -262,7 +263,7 @@ public class ShowTouTiaoRewardVideoInformation extends ActivityLifeServer {
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (donewAdTransferInferface != null) {
-                        donewAdTransferInferface.onErrorRewardVideo(listPosition, 100016, "No Ad Reason exception: " + e.getMessage(), reqid);
+                        donewAdTransferInferface.onErrorRewardVideo(listPosition, CallBackErrorCode.AdErrorCode.NOAD_EXCEPTION, "No Ad Reason exception: " + e.getMessage(), reqid);
                         UpLoadBI(context, "rade", obvaDexAD, dataBean, "100016", "TT is exception", reqid);
                     }
                 }
