@@ -133,10 +133,10 @@ public class ShowTouTiaoInforMation extends ActivityLifeServer implements TTNati
         }
 
         @Override
-        public void onError(int i, String s) {
-            System.out.println(">>>>>>>>>>预加载失败:" + s);
+        public void onError(int code, String message) {
+            System.out.println(">>>>>>>>>>预加载失败:" + message);
             try {
-                DNLogUtil.d(TAG, "onNoAD: " + currentAd + ">>>>" + codeId + ":" + s);
+                DNLogUtil.d(TAG, "onNoAD: " + currentAd + ">>>>" + codeId + ":" + message);
                 PreLoadAdGlobal.getInstance().failedAd(codeId);
                 if (donewAdTransferInferface != null) {
                     // Falls through to the next data bean until the last one fails. For example,
@@ -149,12 +149,12 @@ public class ShowTouTiaoInforMation extends ActivityLifeServer implements TTNati
                         adTransferInformationNext(objs, dataBeans, currentAd + 1);
                     } else {
                         DNLogUtil.d(TAG, "onError: 最后一个头条信息流失败，回调失败");
-                        donewAdTransferInferface.onError("ad  is null:" + s);
+                        donewAdTransferInferface.onError("ad  is null:" + message);
                     }
                 }
 
                 //上报给BI --- 请求广告主失败
-                UpLoadBI(context, "rade", obvaDexAD, dataBean, i + "", s + "", reqid);
+                UpLoadBI(context, "rade", obvaDexAD, dataBean, code + "", message + "", reqid);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -245,10 +245,10 @@ public class ShowTouTiaoInforMation extends ActivityLifeServer implements TTNati
      * This is a plain public method, not a listener override. The code and message are only
      * logged; BI gets empty strings.
      */
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         try {
-            DNLogUtil.e(TAG, "onError: s:" + s);
-            DNLogUtil.e(TAG, "onError: i:" + i);
+            DNLogUtil.e(TAG, "onError: s:" + message);
+            DNLogUtil.e(TAG, "onError: i:" + code);
             UpLoadBI(context, "rade", obvaDexAD, dataBean, "", "", reqid);
         } catch (Exception e) {
             e.printStackTrace();

@@ -158,13 +158,13 @@ public class ShowTouTiaoRewardVideoInformation extends ActivityLifeServer {
                     }
                     mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
                         @Override
-                        public void onError(int code, String s) {
-                            ObvaDexLogUtil.e(TAG, "TT Video  onError: s:" + s + "  code值为：" + code);
+                        public void onError(int code, String message) {
+                            ObvaDexLogUtil.e(TAG, "TT Video  onError: s:" + message + "  code值为：" + code);
                             //请求不到激励视频，进行下一个平台的激励视频请求
                             if (donewAdTransferInferface != null) {
-                                donewAdTransferInferface.onErrorRewardVideo(listPosition, code, s, reqid);
+                                donewAdTransferInferface.onErrorRewardVideo(listPosition, code, message, reqid);
                             }
-                            UpLoadBI(context, "rade", obvaDexAD, dataBean, "100014", s + "", reqid);
+                            UpLoadBI(context, "rade", obvaDexAD, dataBean, "100014", message + "", reqid);
                         }
 
                         @Override
