@@ -21,6 +21,7 @@ import com.obvadex.base.ActivityLifeServer;
 import com.obvadex.dnbean.NewAdInfo;
 import com.obvadex.global.ObvaDexGlobal;
 import com.obvadex.global.PreLoadAdGlobal;
+import com.obvadex.interfaces.CallBackErrorCode;
 import com.obvadex.interfaces.DonewAdTransferInferface;
 import com.obvadex.sdkutils.DNLogUtil;
 import com.obvadex.sdkutils.TTAdManagerHolder;
@@ -132,10 +133,10 @@ public class ShowTouTiaoInforMation extends ActivityLifeServer implements TTNati
         }
 
         @Override
-        public void onError(int i, String s) {
-            System.out.println(">>>>>>>>>>预加载失败:" + s);
+        public void onError(int code, String message) {
+            System.out.println(">>>>>>>>>>预加载失败:" + message);
             try {
-                DNLogUtil.d(TAG, "onNoAD: " + currentAd + ">>>>" + codeId + ":" + s);
+                DNLogUtil.d(TAG, "onNoAD: " + currentAd + ">>>>" + codeId + ":" + message);
                 PreLoadAdGlobal.getInstance().failedAd(codeId);
                 if (donewAdTransferInferface != null) {
                     // Falls through to the next data bean until the last one fails. For example,
@@ -148,12 +149,12 @@ public class ShowTouTiaoInforMation extends ActivityLifeServer implements TTNati
                         adTransferInformationNext(objs, dataBeans, currentAd + 1);
                     } else {
                         DNLogUtil.d(TAG, "onError: 最后一个头条信息流失败，回调失败");
-                        donewAdTransferInferface.onError("ad  is null:" + s);
+                        donewAdTransferInferface.onError("ad  is null:" + message);
                     }
                 }
 
                 //上报给BI --- 请求广告主失败
-                UpLoadBI(context, "rade", obvaDexAD, dataBean, i + "", s + "", reqid);
+                UpLoadBI(context, "rade", obvaDexAD, dataBean, code + "", message + "", reqid);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -163,7 +164,7 @@ public class ShowTouTiaoInforMation extends ActivityLifeServer implements TTNati
         public void onFeedAdLoad(List<TTFeedAd> list) {
             // A null or empty list fails like a network error, falling to the next data bean.
             if (list == null || list.size() == 0) {
-                onError(100017, "ad is null");
+                onError(CallBackErrorCode.AdErrorCode.NO_AD, "ad is null");
                 return;
             }
             // Only the first ad is kept, in the outer field that the getters below read.
@@ -244,10 +245,10 @@ public class ShowTouTiaoInforMation extends ActivityLifeServer implements TTNati
      * This is a plain public method, not a listener override. The code and message are only
      * logged; BI gets empty strings.
      */
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         try {
-            DNLogUtil.e(TAG, "onError: s:" + s);
-            DNLogUtil.e(TAG, "onError: i:" + i);
+            DNLogUtil.e(TAG, "onError: s:" + message);
+            DNLogUtil.e(TAG, "onError: i:" + code);
             UpLoadBI(context, "rade", obvaDexAD, dataBean, "", "", reqid);
         } catch (Exception e) {
             e.printStackTrace();

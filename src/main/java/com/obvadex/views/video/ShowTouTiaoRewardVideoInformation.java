@@ -15,6 +15,7 @@ import com.obvadex.b.main.info.ObvaDexAD;
 import com.obvadex.base.ActivityLifeServer;
 import com.obvadex.dnbean.AdFromInfo;
 import com.obvadex.dnbean.NewAdInfo;
+import com.obvadex.interfaces.CallBackErrorCode;
 import com.obvadex.interfaces.DonewAdTransferInferface;
 import com.obvadex.sdkutils.DNLogUtil;
 import com.obvadex.sdkutils.TTAdManagerHolder;
@@ -157,13 +158,13 @@ public class ShowTouTiaoRewardVideoInformation extends ActivityLifeServer {
                     }
                     mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
                         @Override
-                        public void onError(int code, String s) {
-                            ObvaDexLogUtil.e(TAG, "TT Video  onError: s:" + s + "  code值为：" + code);
+                        public void onError(int code, String message) {
+                            ObvaDexLogUtil.e(TAG, "TT Video  onError: s:" + message + "  code值为：" + code);
                             //请求不到激励视频，进行下一个平台的激励视频请求
                             if (donewAdTransferInferface != null) {
-                                donewAdTransferInferface.onErrorRewardVideo(listPosition, code, s, reqid);
+                                donewAdTransferInferface.onErrorRewardVideo(listPosition, code, message, reqid);
                             }
-                            UpLoadBI(context, "rade", obvaDexAD, dataBean, "100014", s + "", reqid);
+                            UpLoadBI(context, "rade", obvaDexAD, dataBean, "100014", message + "", reqid);
                         }
 
                         @Override
@@ -181,7 +182,7 @@ public class ShowTouTiaoRewardVideoInformation extends ActivityLifeServer {
                                     // Only the first impression tracker is dispatched. An empty
                                     // list or an empty first entry sends nothing.
                                     if (dataBean.getImp_trackers().size() > 0
-                                            && !TextUtils.isEmpty((CharSequence) dataBean.getImp_trackers().get(0))) {
+                                            && !TextUtils.isEmpty(dataBean.getImp_trackers().get(0))) {
                                         ObvaDexDispatcher.dispatcher(DoNewUpLoadStatusServer.class, dataBean.getImp_trackers().get(0));
                                     }
                                     UpLoadBI(context, "exads", obvaDexAD, dataBean, "", "", reqid);
@@ -192,7 +193,7 @@ public class ShowTouTiaoRewardVideoInformation extends ActivityLifeServer {
                                     ObvaDexLogUtil.e(TAG, "TT Video onAdVideoBarClick: ");
                                     rewardVideoAdListener.onAdVideoBarClick();
                                     if (dataBean.getClick_trackers().size() > 0
-                                            && !TextUtils.isEmpty((CharSequence) dataBean.getClick_trackers().get(0))) {
+                                            && !TextUtils.isEmpty(dataBean.getClick_trackers().get(0))) {
                                         ObvaDexDispatcher.dispatcher(DoNewUpLoadStatusServer.class, dataBean.getClick_trackers().get(0));
                                     }
                                     UpLoadBI(context, "ckads", obvaDexAD, dataBean, "", "", reqid);
@@ -228,7 +229,7 @@ public class ShowTouTiaoRewardVideoInformation extends ActivityLifeServer {
                                     // A playback error goes through the same fallback path as a
                                     // load error, with the fixed code 100014.
                                     if (donewAdTransferInferface != null) {
-                                        donewAdTransferInferface.onErrorRewardVideo(listPosition, 100014, "onVideoError", reqid);
+                                        donewAdTransferInferface.onErrorRewardVideo(listPosition, CallBackErrorCode.AdErrorCode.ERROR_VIDEO, "onVideoError", reqid);
                                     }
                                     UpLoadBI(context, "rade", obvaDexAD, dataBean, "100014", "Video is Error", reqid);
                                 }
@@ -262,7 +263,7 @@ public class ShowTouTiaoRewardVideoInformation extends ActivityLifeServer {
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (donewAdTransferInferface != null) {
-                        donewAdTransferInferface.onErrorRewardVideo(listPosition, 100016, "No Ad Reason exception: " + e.getMessage(), reqid);
+                        donewAdTransferInferface.onErrorRewardVideo(listPosition, CallBackErrorCode.AdErrorCode.NOAD_EXCEPTION, "No Ad Reason exception: " + e.getMessage(), reqid);
                         UpLoadBI(context, "rade", obvaDexAD, dataBean, "100016", "TT is exception", reqid);
                     }
                 }
