@@ -157,9 +157,9 @@ public class DnPostUpLoadStatusServer extends ObvaDexBaseServer {
      * Builds the delayed retry task, which dispatches "uploadResert" with {url, count}.
      */
     public Runnable sendResert() {
-        Runnable o = null;
+        Runnable runnable = null;
         try {
-            o = new Runnable() {
+            runnable = new Runnable() {
                 @Override
                 public void run() {
                     Object[] objs = new Object[]{url, count};
@@ -169,7 +169,7 @@ public class DnPostUpLoadStatusServer extends ObvaDexBaseServer {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return o;
+        return runnable;
     }
 
 
@@ -193,7 +193,7 @@ public class DnPostUpLoadStatusServer extends ObvaDexBaseServer {
             // 遍历所有的响应头字段
             Iterator<String> iterator = map.keySet().iterator();
             while (iterator.hasNext()) {
-                String key = (String) iterator.next();
+                String key = iterator.next();
 
             }
             // 定义 BufferedReader输入流来读取URL的响应

@@ -107,7 +107,7 @@ public class GetAdInfoServer extends ObvaDexBaseServer implements IhttpCallBack 
 
             if (AppUtils.isNetworkAvailable(context)) {
                 AppHttpClient.sendPost(ObvaDexGlobal.getInstance().BaseUrl + ObvaDexGlobal.getInstance().getAdURL, signParams,
-                        PhoneInfoUtils.getUserAgent(context) + "", GetAdInfoServer.this, params, reqid);
+                        PhoneInfoUtils.getUserAgent(context) + "", this, params, reqid);
                 // "radfac" is reported only when a request was actually sent. The offline branch
                 // reports nothing.
                 UpLoadBI(context, "radfac", obvaDexAD, null, "", "", reqid);

@@ -172,7 +172,7 @@ public class ObvaDexAdTransferServer extends ObvaDexBaseServer implements DonewA
                 // is tried from this class.
                 for (int i = 0; i < newAdInfo.getData().size(); i++) {
 
-                    Object[] obj = new Object[]{context, obvaDexAD, newAdInfo.getData().get(i), this, 0, (ObvaDexAdNative.ObvaDexNativesListener) objs[3],reqid};
+                    Object[] obj = new Object[]{context, obvaDexAD, newAdInfo.getData().get(i), this, 0, objs[3],reqid};
 
                     //调用直客广告
                     if (newAdInfo.getData().get(i).get(0).getAd_from() == 0) {
