@@ -34,9 +34,9 @@ public class DoNewUpLoadStatusServer extends ObvaDexBaseServer {
             // An Object[] carries {url, Integer count}, as built by sendResert. Any other value
             // supplies the URL through toString and leaves count as it was.
             if (vo instanceof Object[]) {
-                Object[] strs = (Object[]) vo;
-                url = strs[0].toString();
-                count = (Integer) strs[1];
+                Object[] objs = (Object[]) vo;
+                url = objs[0].toString();
+                count = (Integer) objs[1];
             } else {
                 url = vo.toString();
             }

@@ -39,8 +39,8 @@ public class ObvaDexInit_Server extends ObvaDexBaseServer {
                 // like a server reply.
                 onSuccess(contenta, 10, null, "");
             } else {
-                Object[] ov = (Object[]) vo;
-                context = (Context) ov[0];
+                Object[] objs = (Object[]) vo;
+                context = (Context) objs[0];
                 // signTime is in seconds. The token is the MD5 of signTime followed by the secret,
                 // e.g. signTime 123 hashes "123" + secret.
                 long signTime = System.currentTimeMillis() / 1000;
