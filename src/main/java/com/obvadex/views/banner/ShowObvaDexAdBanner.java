@@ -70,10 +70,10 @@ public class ShowObvaDexAdBanner extends ActivityLifeServer {
                     // Every non-empty impression tracker is sent, not just the first. Exposure
                     // counts as soon as the view is attached.
                     if (dataBean.getImp_trackers().size() > 0) {
-                        for (int s = 0; s < dataBean.getImp_trackers().size(); s++) {
-                            if (!TextUtils.isEmpty(dataBean.getImp_trackers().get(s))) {
+                        for (int i = 0; i < dataBean.getImp_trackers().size(); i++) {
+                            if (!TextUtils.isEmpty(dataBean.getImp_trackers().get(i))) {
                                 ObvaDexLogUtil.d("ZKBanner广告曝光事件上报开始!");
-                                ObvaDexDispatcher.dispatcher(DoNewUpLoadStatusServer.class, dataBean.getImp_trackers().get(s));
+                                ObvaDexDispatcher.dispatcher(DoNewUpLoadStatusServer.class, dataBean.getImp_trackers().get(i));
                             }
                         }
                     }
@@ -110,10 +110,10 @@ public class ShowObvaDexAdBanner extends ActivityLifeServer {
             actionClick(v.getContext(), dataBean);
             // Every non-empty click tracker is sent on each click.
             if (dataBean.getClick_trackers().size() > 0) {
-                for (int x = 0; x < dataBean.getClick_trackers().size(); x++) {
-                    if (!TextUtils.isEmpty(dataBean.getClick_trackers().get(x))) {
+                for (int i = 0; i < dataBean.getClick_trackers().size(); i++) {
+                    if (!TextUtils.isEmpty(dataBean.getClick_trackers().get(i))) {
                         ObvaDexLogUtil.d("ZKBanner广告点击事件上报开始!");
-                        ObvaDexDispatcher.dispatcher(DoNewUpLoadStatusServer.class, dataBean.getClick_trackers().get(x));
+                        ObvaDexDispatcher.dispatcher(DoNewUpLoadStatusServer.class, dataBean.getClick_trackers().get(i));
                     }
                 }
             }
