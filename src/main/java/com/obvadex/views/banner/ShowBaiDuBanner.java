@@ -11,6 +11,7 @@ import com.obvadex.b.main.ObvaDexAdNative;
 import com.obvadex.b.main.info.ObvaDexAD;
 import com.obvadex.base.ActivityLifeServer;
 import com.obvadex.dnbean.NewAdInfo;
+import com.obvadex.interfaces.CallBackErrorCode;
 import com.obvadex.interfaces.DonewAdTransferInferface;
 import com.obvadex.sdkutils.DNLogUtil;
 import com.obvadex.server.DoNewUpLoadStatusServer;
@@ -109,7 +110,7 @@ public class ShowBaiDuBanner extends ActivityLifeServer {
                         ObvaDexLogUtil.e(TAG, "BD onAdFailed: ");
                         // Every Baidu failure uses the fixed code 100019. s + "" turns a null
                         // message into the text "null" for the upload.
-                        donewAdTransferInferface.onErrorBanner(currentAd, 100019, s, reqid);
+                        donewAdTransferInferface.onErrorBanner(currentAd, CallBackErrorCode.AdErrorCode.FAIL_AD, s, reqid);
                         UpLoadBI(context, "rade", obvaDexAD, dataBean, "100019", s + "", reqid);
                     }
 

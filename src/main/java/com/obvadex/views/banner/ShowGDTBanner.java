@@ -9,6 +9,7 @@ import com.obvadex.b.main.ObvaDexAdNative;
 import com.obvadex.b.main.info.ObvaDexAD;
 import com.obvadex.base.ActivityLifeServer;
 import com.obvadex.dnbean.NewAdInfo;
+import com.obvadex.interfaces.CallBackErrorCode;
 import com.obvadex.interfaces.DonewAdTransferInferface;
 import com.obvadex.sdkutils.DNLogUtil;
 import com.obvadex.server.DoNewUpLoadStatusServer;
@@ -183,7 +184,7 @@ public class ShowGDTBanner extends ActivityLifeServer {
                     e.printStackTrace();
                     // The transfer interface is null if the exception happens before objs[5] is read.
                     if (donewAdTransferInferface != null) {
-                        donewAdTransferInferface.onErrorBanner(currentAd, 100016, "" + e.getMessage(), reqid);
+                        donewAdTransferInferface.onErrorBanner(currentAd, CallBackErrorCode.AdErrorCode.NOAD_EXCEPTION, "" + e.getMessage(), reqid);
                         UpLoadBI(context, "rade", obvaDexAD, dataBean, "100016", "" + e.getMessage(), reqid);
                     }
                 }
