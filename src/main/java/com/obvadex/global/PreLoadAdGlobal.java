@@ -88,16 +88,16 @@ public class PreLoadAdGlobal {
                             Log.d(TAG, "run: 队列已满");
                             try {
 
-                                LinkedList<PreAdListener> lista = preAdListenerMaps.get(codeId);
-                                LinkedList<ObjectAdInfo> listb = map.get(codeId);
-                                Log.d(TAG, "run: list:"+codeId +">>>>>>>"+lista.size());
-                                Log.d(TAG, "run: objectAdInfos:"+codeId +">>>>>>>"+listb.size());
+                                LinkedList<PreAdListener> waitingListeners = preAdListenerMaps.get(codeId);
+                                LinkedList<ObjectAdInfo> cachedAds = map.get(codeId);
+                                Log.d(TAG, "run: list:"+codeId +">>>>>>>"+waitingListeners.size());
+                                Log.d(TAG, "run: objectAdInfos:"+codeId +">>>>>>>"+cachedAds.size());
                                 // At most as many waiting listeners are woken as there are ads.
                                 // For example, 3 listeners and 1 ad give one onSuccess call.
-                                if (lista.size()>listb.size()) {
-                                    Log.d(TAG, "run: lista:" + lista.size());
+                                if (waitingListeners.size()>cachedAds.size()) {
+                                    Log.d(TAG, "run: lista:" + waitingListeners.size());
 
-                                    for (int i = 0; i < listb.size(); i++) {
+                                    for (int i = 0; i < cachedAds.size(); i++) {
                                             PreAdListener preAdListener = preAdListenerMaps.get(codeId).poll();
                                             if (preAdListener != null) {
                                                 preAdListener.onSuccess();
@@ -106,8 +106,8 @@ public class PreLoadAdGlobal {
 
 
                                 } else {
-                                    Log.d(TAG, "run: list:" + lista.size());
-                                        for (int i = 0, n = lista.size(); i < n; i++) {
+                                    Log.d(TAG, "run: list:" + waitingListeners.size());
+                                        for (int i = 0, n = waitingListeners.size(); i < n; i++) {
                                             PreAdListener preAdListener = preAdListenerMaps.get(codeId).poll();
                                             if (preAdListener != null) {
                                                 preAdListener.onSuccess();
@@ -130,14 +130,14 @@ public class PreLoadAdGlobal {
                                 if (iswaitMap.get(codeId) != null && iswaitMap.get(codeId).equals("3")) {
                                     Log.d(TAG, "run: 回调失败暂停");
 
-                                    LinkedList<PreAdListener> lista = preAdListenerMaps.get(codeId);
-                                    LinkedList<ObjectAdInfo> listb = map.get(codeId);
-                                    Log.d(TAG, "run: list:"+codeId +">>>>>>>"+lista.size());
-                                    Log.d(TAG, "run: objectAdInfos:"+codeId +">>>>>>>"+listb.size());
-                                    if (lista.size()>listb.size()&&listb.size()>0) {
-                                        Log.d(TAG, "run: lista:" + lista.size());
+                                    LinkedList<PreAdListener> waitingListeners = preAdListenerMaps.get(codeId);
+                                    LinkedList<ObjectAdInfo> cachedAds = map.get(codeId);
+                                    Log.d(TAG, "run: list:"+codeId +">>>>>>>"+waitingListeners.size());
+                                    Log.d(TAG, "run: objectAdInfos:"+codeId +">>>>>>>"+cachedAds.size());
+                                    if (waitingListeners.size()>cachedAds.size()&&cachedAds.size()>0) {
+                                        Log.d(TAG, "run: lista:" + waitingListeners.size());
 
-                                        for (int i = 0; i < listb.size(); i++) {
+                                        for (int i = 0; i < cachedAds.size(); i++) {
                                                 PreAdListener preAdListener = preAdListenerMaps.get(codeId).poll();
                                                 if (preAdListener != null) {
                                                     Log.d(TAG, "run: 执行onErrorb");
@@ -146,8 +146,8 @@ public class PreLoadAdGlobal {
                                         }
 
                                     } else {
-                                        Log.d(TAG, "run: list:" + lista.size());
-                                            for (int i = 0, n = lista.size(); i < n; i++) {
+                                        Log.d(TAG, "run: list:" + waitingListeners.size());
+                                            for (int i = 0, n = waitingListeners.size(); i < n; i++) {
                                                 Log.d(TAG, "run: 执行onErrora");
                                                 PreAdListener preAdListener = preAdListenerMaps.get(codeId).poll();
                                                 if (preAdListener != null) {
@@ -214,8 +214,8 @@ public class PreLoadAdGlobal {
             // this right after installing a fresh empty queue.
             if (map.get(codeId) == null || map.get(codeId).size() == 0) {
 
-                MyRunnable myThread = new MyRunnable(context,codeId);
-                Thread thread = new Thread(myThread);
+                MyRunnable runnable = new MyRunnable(context,codeId);
+                Thread thread = new Thread(runnable);
                 thread.start();
 
 
@@ -262,7 +262,7 @@ public class PreLoadAdGlobal {
 
     public Object getObj(String codeid){
 
-        Object s = null;
+        Object obj = null;
 
         try {
              // On an empty queue, poll returns null and getTime throws. The catch turns that into
@@ -270,12 +270,12 @@ public class PreLoadAdGlobal {
              ObjectAdInfo objectAdInfo = map.get(codeid).poll();
              // Cached ads expire after 30 minutes; expired ones are skipped
              if(System.currentTimeMillis()-objectAdInfo.getTime()<30*60*1000) {
-                 s = objectAdInfo.getObj();
+                 obj = objectAdInfo.getObj();
              }else{
 
                 // Drops the expired entry and tries the next one. Recursion depth grows with the
                 // run of expired ads.
-                s = getObj(codeid);
+                obj = getObj(codeid);
              }
 
         }catch (Exception e){
@@ -283,7 +283,7 @@ public class PreLoadAdGlobal {
             e.printStackTrace();
         }
 
-        return s;
+        return obj;
     }
 
     /**
