@@ -2,6 +2,7 @@ package com.obvadex.sdkutils;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -52,7 +53,7 @@ public class NetWorkReconfirmDialog extends Dialog {
             setContentView(layoutId);
             Window window = this.getWindow();
             // Transparent window background so only the layout's own drawing shows.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.setCanceledOnTouchOutside(false);
             //根据id在布局中找到控件对象
             int sureID = context.getResources().getIdentifier("tv_ad_sure", "id", context.getPackageName());
