@@ -11,6 +11,7 @@ import com.obvadex.b.start.ObvaDexAdView;
 import com.obvadex.base.ObvaDexBaseServer;
 import com.obvadex.dnbean.NewAdInfo;
 import com.obvadex.global.ObvaDexGlobal;
+import com.obvadex.interfaces.CallBackErrorCode;
 import com.obvadex.interfaces.DonewAdTransferInferface;
 import com.obvadex.sdkutils.DNLogUtil;
 import com.obvadex.views.Interstitial.ShowBaiDuInterstitial;
@@ -696,7 +697,7 @@ public class ObvaDexAdTransferServer extends ObvaDexBaseServer implements DonewA
                 public void run() {
 
                     ObvaDexLogUtil.e(TAG, "onErrorRewardVideo NO AD");
-                    rewardVideoAdListener.onError(100020, "cannot get Ad");
+                    rewardVideoAdListener.onError(CallBackErrorCode.AdErrorCode.NO_CHANNEL, "cannot get Ad");
                 }
             });
 

@@ -12,6 +12,7 @@ import com.obvadex.b.main.ObvaDexAdNative;
 import com.obvadex.b.main.info.ObvaDexAD;
 import com.obvadex.base.ActivityLifeServer;
 import com.obvadex.dnbean.NewAdInfo;
+import com.obvadex.interfaces.CallBackErrorCode;
 import com.obvadex.interfaces.DonewAdTransferInferface;
 import com.obvadex.sdkutils.DNLogUtil;
 import com.obvadex.server.DoNewUpLoadStatusServer;
@@ -74,7 +75,7 @@ public class ShowBaiDuInterstitial extends ActivityLifeServer implements Interst
                     e.printStackTrace();
                     // The transfer interface is null if the exception happens before objs[5] is read.
                     if (donewAdTransferInferface != null) {
-                        donewAdTransferInferface.onErrorInterstitial(currentAdd, 100016, "No Ad Reason exception: " + e.getMessage(), reqid);
+                        donewAdTransferInferface.onErrorInterstitial(currentAdd, CallBackErrorCode.AdErrorCode.NOAD_EXCEPTION, "No Ad Reason exception: " + e.getMessage(), reqid);
                         UpLoadBI(context, "rade", obvaDexAD, dataBean, "100016", "" + e.getMessage(), reqid);
                     }
                 }
@@ -98,7 +99,7 @@ public class ShowBaiDuInterstitial extends ActivityLifeServer implements Interst
                     } else {
                         DNLogUtil.d(TAG, "run: 百度插屏第一次失效，直接返回失败");
                         UpLoadBI(context, "rade", obvaDexAD, dataBean, "100017", "BaiDu is fail 2 s", reqid);
-                        donewAdTransferInferface.onErrorInterstitial(currentAdd, 100017, "No Ad Reason is error exception",reqid);
+                        donewAdTransferInferface.onErrorInterstitial(currentAdd, CallBackErrorCode.AdErrorCode.NO_AD, "No Ad Reason is error exception",reqid);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

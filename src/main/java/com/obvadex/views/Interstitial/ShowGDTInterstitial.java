@@ -10,6 +10,7 @@ import com.obvadex.b.main.ObvaDexAdNative;
 import com.obvadex.b.main.info.ObvaDexAD;
 import com.obvadex.base.ActivityLifeServer;
 import com.obvadex.dnbean.NewAdInfo;
+import com.obvadex.interfaces.CallBackErrorCode;
 import com.obvadex.interfaces.DonewAdTransferInferface;
 import com.obvadex.sdkutils.DNLogUtil;
 import com.obvadex.server.DoNewUpLoadStatusServer;
@@ -73,7 +74,7 @@ public class ShowGDTInterstitial extends ActivityLifeServer implements UnifiedIn
                     e.printStackTrace();
                     // The transfer interface is null if the exception happens before objs[5] is read.
                     if (donewAdTransferInferface != null) {
-                        donewAdTransferInferface.onErrorInterstitial(currentAdd, 100016, "No Ad Reason exception: " + e.getMessage(), reqid);
+                        donewAdTransferInferface.onErrorInterstitial(currentAdd, CallBackErrorCode.AdErrorCode.NOAD_EXCEPTION, "No Ad Reason exception: " + e.getMessage(), reqid);
                         UpLoadBI(context, "rade", obvaDexAD, dataBean, "100016", "" + e.getMessage(), reqid);
                     }
                 }

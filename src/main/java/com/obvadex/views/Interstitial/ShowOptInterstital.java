@@ -13,6 +13,7 @@ import com.obvadex.b.main.ObvaDexAdNative;
 import com.obvadex.b.main.info.ObvaDexAD;
 import com.obvadex.base.ActivityLifeServer;
 import com.obvadex.dnbean.NewAdInfo;
+import com.obvadex.interfaces.CallBackErrorCode;
 import com.obvadex.interfaces.DonewAdTransferInferface;
 import com.obvadex.sdkutils.DNLogUtil;
 import com.obvadex.sdkutils.PhoneInfoUtils;
@@ -83,7 +84,7 @@ public class ShowOptInterstital extends ActivityLifeServer {
                             ObvaDexLogUtil.e(TAG, "OPT adError: errorMsg:" + adError.getErrorMessage() + " errorCode: " + adError.getErrorCode() + " errExt: " + adError.getExtMessage());
                             // Every SDK error is forwarded as 100017; the SDK's own code only
                             // reaches the log.
-                            donewAdTransferInferface.onErrorInterstitial(currentAdd, 100017, "" + adError.getErrorMessage(),reqid);
+                            donewAdTransferInferface.onErrorInterstitial(currentAdd, CallBackErrorCode.AdErrorCode.NO_AD, "" + adError.getErrorMessage(),reqid);
                             UpLoadBI(context, "rade", obvaDexAD, dataBean, "100017", "" + adError.getErrorMessage(), reqid);
                         }
 
@@ -133,7 +134,7 @@ public class ShowOptInterstital extends ActivityLifeServer {
                     // Setup errors, including a null ad-info array, are forwarded with 100016.
                     e.printStackTrace();
                     ObvaDexLogUtil.e(TAG, "OPT run: 抛出了异常！" + e.getMessage());
-                    donewAdTransferInferface.onErrorInterstitial(currentAdd, 100016, "No Ad Reason exception: " + e.getMessage(),reqid);
+                    donewAdTransferInferface.onErrorInterstitial(currentAdd, CallBackErrorCode.AdErrorCode.NOAD_EXCEPTION, "No Ad Reason exception: " + e.getMessage(),reqid);
                     UpLoadBI(context, "rade", obvaDexAD, dataBean, "100016", "Opt is exception: " + e.getMessage(), reqid);
                 }
             }

@@ -14,6 +14,7 @@ import com.obvadex.b.main.info.ObvaDexAD;
 import com.obvadex.b.main.info.DownLoanListener;
 import com.obvadex.base.ActivityLifeServer;
 import com.obvadex.dnbean.NewAdInfo;
+import com.obvadex.interfaces.CallBackErrorCode;
 import com.obvadex.interfaces.DonewAdTransferInferface;
 import com.obvadex.sdkutils.DNLogUtil;
 import com.obvadex.sdkutils.TTAdManagerHolder;
@@ -94,7 +95,7 @@ public class ShowTouTiaoInterstital extends ActivityLifeServer implements TTAdNa
                 } catch (Exception e) {
                     e.printStackTrace();
                     ObvaDexLogUtil.e(TAG, "run: 未知错误异常:" + e.getMessage());
-                    donewAdTransferInferface.onErrorInterstitial(currentAdd, 100016, "No Ad Reason exception: " + e.getMessage(), reqid);
+                    donewAdTransferInferface.onErrorInterstitial(currentAdd, CallBackErrorCode.AdErrorCode.NOAD_EXCEPTION, "No Ad Reason exception: " + e.getMessage(), reqid);
                     UpLoadBI(context, "rade", obvaDexAD, dataBean, "100016", "toutiao is exception", reqid);
 
                 }

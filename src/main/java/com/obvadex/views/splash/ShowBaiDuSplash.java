@@ -12,6 +12,7 @@ import com.obvadex.b.main.ObvaDexAdNative;
 import com.obvadex.b.main.info.ObvaDexAD;
 import com.obvadex.base.ActivityLifeServer;
 import com.obvadex.dnbean.NewAdInfo;
+import com.obvadex.interfaces.CallBackErrorCode;
 import com.obvadex.interfaces.DonewAdTransferInferface;
 import com.obvadex.sdkutils.DNLogUtil;
 import com.obvadex.server.DoNewUpLoadStatusServer;
@@ -76,7 +77,7 @@ public class ShowBaiDuSplash extends ActivityLifeServer implements SplashAdListe
                     e.printStackTrace();
                     // The transfer interface is null if the exception happens before objs[5] is read.
                     if (donewAdTransferInferface != null) {
-                        donewAdTransferInferface.onErrorSplash(currentAd, 100016, "NO AD Exception", reqid);
+                        donewAdTransferInferface.onErrorSplash(currentAd, CallBackErrorCode.AdErrorCode.NOAD_EXCEPTION, "NO AD Exception", reqid);
                         UpLoadBI(context, "rade", obvaDexAD, dataBean, "100016", "" + e.getMessage(), reqid);
                     }
                 }
@@ -119,7 +120,7 @@ public class ShowBaiDuSplash extends ActivityLifeServer implements SplashAdListe
             ObvaDexLogUtil.e(TAG,"BD onAdDismissed: 广告展示完成");
         }else {
             ObvaDexLogUtil.e(TAG,"BD Splash超时: 广告展示完成");
-            donewAdTransferInferface.onErrorSplash(currentAd, 100017, "BD noAd",reqid);
+            donewAdTransferInferface.onErrorSplash(currentAd, CallBackErrorCode.AdErrorCode.NO_AD, "BD noAd",reqid);
             UpLoadBI(context, "rade", obvaDexAD, dataBean, "100017", "baidu noad", reqid);
         }
     }
@@ -131,7 +132,7 @@ public class ShowBaiDuSplash extends ActivityLifeServer implements SplashAdListe
     public void onAdFailed(String s) {
         DNLogUtil.e(TAG,"BD onAdFailed: 广告展示失败");
         // "" + s turns a null message into the text "null".
-        donewAdTransferInferface.onErrorSplash(currentAd, 100017, "" + s,reqid);
+        donewAdTransferInferface.onErrorSplash(currentAd, CallBackErrorCode.AdErrorCode.NO_AD, "" + s,reqid);
         UpLoadBI(context, "rade", obvaDexAD, dataBean, "100017", s, reqid);
     }
 

@@ -10,6 +10,7 @@ import com.obvadex.b.main.ObvaDexAdNative;
 import com.obvadex.b.main.info.ObvaDexAD;
 import com.obvadex.base.ActivityLifeServer;
 import com.obvadex.dnbean.NewAdInfo;
+import com.obvadex.interfaces.CallBackErrorCode;
 import com.obvadex.interfaces.DonewAdTransferInferface;
 import com.obvadex.sdkutils.DNLogUtil;
 import com.obvadex.server.DoNewUpLoadStatusServer;
@@ -135,14 +136,14 @@ public class ShowGDTSplash extends ActivityLifeServer {
                         splashAD.fetchAndShowIn(obvaDexAD.getView());
                         UpLoadBI(context, "radac", obvaDexAD, dataBean, "", "", reqid);
                     } else {
-                        donewAdTransferInferface.onErrorSplash(currentAd, 100017, "NO Ad",reqid);
+                        donewAdTransferInferface.onErrorSplash(currentAd, CallBackErrorCode.AdErrorCode.NO_AD, "NO Ad",reqid);
                         UpLoadBI(context, "rade", obvaDexAD, dataBean, "100017", "没有获取到GDT请求数据", reqid);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     // The transfer interface is null if the exception happens before objs[5] is read.
                     if (donewAdTransferInferface != null) {
-                        donewAdTransferInferface.onErrorSplash(currentAd, 100016, "NO AD Exception", reqid);
+                        donewAdTransferInferface.onErrorSplash(currentAd, CallBackErrorCode.AdErrorCode.NOAD_EXCEPTION, "NO AD Exception", reqid);
                         UpLoadBI(context, "rade", obvaDexAD, dataBean, "100016", "" + e.getMessage(), reqid);
                     }
                 }

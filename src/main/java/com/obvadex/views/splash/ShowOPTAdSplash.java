@@ -14,6 +14,7 @@ import com.obvadex.b.main.ObvaDexAdNative;
 import com.obvadex.b.main.info.ObvaDexAD;
 import com.obvadex.base.ActivityLifeServer;
 import com.obvadex.dnbean.NewAdInfo;
+import com.obvadex.interfaces.CallBackErrorCode;
 import com.obvadex.interfaces.DonewAdTransferInferface;
 import com.obvadex.sdkutils.DNLogUtil;
 import com.obvadex.sdkutils.PhoneInfoUtils;
@@ -96,7 +97,7 @@ public class ShowOPTAdSplash extends ActivityLifeServer implements SplashAdListe
                     ishaveCallBack = true;
 
                     ObvaDexLogUtil.e(TAG, "OPT onNoAD: errcode: " + e.getMessage());
-                    donewAdTransferInferface.onErrorSplash(currentAd, 100016, "NO AD Exception", reqid);
+                    donewAdTransferInferface.onErrorSplash(currentAd, CallBackErrorCode.AdErrorCode.NOAD_EXCEPTION, "NO AD Exception", reqid);
                     UpLoadBI(context, "rade", obvaDexAD, dataBean, "100017", "NO AD catch", reqid);
                 }
 
@@ -114,7 +115,7 @@ public class ShowOPTAdSplash extends ActivityLifeServer implements SplashAdListe
                 public void run() {
                     if (!ishaveCallBack) {
                         ObvaDexLogUtil.e(TAG, "系统版本小于21，fail");
-                        donewAdTransferInferface.onErrorSplash(currentAd, 100016, "NO AD Exception", reqid);
+                        donewAdTransferInferface.onErrorSplash(currentAd, CallBackErrorCode.AdErrorCode.NOAD_EXCEPTION, "NO AD Exception", reqid);
                         UpLoadBI(context, "rade", obvaDexAD, dataBean, "100017", "NO AD catch", reqid);
                     }
                 }

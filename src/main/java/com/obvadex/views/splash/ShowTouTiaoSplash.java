@@ -14,6 +14,7 @@ import com.obvadex.b.main.ObvaDexAdNative;
 import com.obvadex.b.main.info.ObvaDexAD;
 import com.obvadex.base.TouTiaoDownSplashViewCommend;
 import com.obvadex.dnbean.NewAdInfo;
+import com.obvadex.interfaces.CallBackErrorCode;
 import com.obvadex.interfaces.DonewAdTransferInferface;
 import com.obvadex.sdkutils.DNLogUtil;
 import com.obvadex.sdkutils.TTAdManagerHolder;
@@ -87,7 +88,7 @@ public class ShowTouTiaoSplash extends TouTiaoDownSplashViewCommend implements T
                             // then receives onSplashAdLoad, onError or onTimeout.
                             mTTAdNative.loadSplashAd(adSlot, ShowTouTiaoSplash.this, 2000);    //该方法直接拉屏广告
                         }else {
-                            donewAdTransferInferface.onErrorSplash(currentAd,100017,"NO Ad", reqid);
+                            donewAdTransferInferface.onErrorSplash(currentAd,CallBackErrorCode.AdErrorCode.NO_AD,"NO Ad", reqid);
                             UpLoadBI(context, "rade", obvaDexAD, dataBean, "100017", "TT NO Ad", reqid);
                         }
                         // This runs after both branches, so an empty list uploads both "rade" and
@@ -95,7 +96,7 @@ public class ShowTouTiaoSplash extends TouTiaoDownSplashViewCommend implements T
                         UpLoadBI(context, "radac", obvaDexAD, dataBean, "", "", reqid);
                     }catch (Exception e){
                         e.printStackTrace();
-                        donewAdTransferInferface.onErrorSplash(currentAd,100017,"NO Ad exception: "+e.getMessage(), reqid);
+                        donewAdTransferInferface.onErrorSplash(currentAd,CallBackErrorCode.AdErrorCode.NO_AD,"NO Ad exception: "+e.getMessage(), reqid);
                         UpLoadBI(context, "rade", obvaDexAD, dataBean, "100017", "TT NO Ad ："+e.getMessage(), reqid);
                     }
                 }
@@ -117,7 +118,7 @@ public class ShowTouTiaoSplash extends TouTiaoDownSplashViewCommend implements T
         ObvaDexLogUtil.e(TAG, "TT onTimeout: 广告请求超时");
         // A timeout is reported with the fixed code 100016, and the upload carries an empty code
         // and message.
-        donewAdTransferInferface.onErrorSplash(currentAd,100016,"onTimeout", reqid);
+        donewAdTransferInferface.onErrorSplash(currentAd,CallBackErrorCode.AdErrorCode.NOAD_EXCEPTION,"onTimeout", reqid);
         UpLoadBI(context, "rade", obvaDexAD, dataBean, "", "", reqid);
     }
 
