@@ -58,7 +58,7 @@ public class ObvaDexAdTransferServer extends ObvaDexBaseServer implements DonewA
     //原生广告的监听
     ObvaDexAdNative.ObvaDexNativesListener obvaDexNativesListener;
     //插屏广告的监听
-    ObvaDexAdNative.ObvadexInterstitialADListener abstractInterstitialADListener;
+    ObvaDexAdNative.ObvadexInterstitialADListener interstitialADListener;
     //banner广告的监听
     ObvaDexAdNative.ObvaDexBannerADListener bannerADListener;
     //模板监听
@@ -208,18 +208,18 @@ public class ObvaDexAdTransferServer extends ObvaDexBaseServer implements DonewA
             //插屏广告
             else if (objs[3] instanceof ObvaDexAdNative.ObvadexInterstitialADListener) {
 
-                abstractInterstitialADListener = (ObvaDexAdNative.ObvadexInterstitialADListener) objs[3];
+                interstitialADListener = (ObvaDexAdNative.ObvadexInterstitialADListener) objs[3];
                 adCount = newAdInfo.getData().get(0).size();
                 ObvaDexLogUtil.e(TAG, "excute:Interstital adCount:" + adCount);
 
-                Object[] obj = new Object[]{context, obvaDexAD, newAdInfo.getData().get(0), abstractInterstitialADListener, 0, this,reqid};
+                Object[] obj = new Object[]{context, obvaDexAD, newAdInfo.getData().get(0), interstitialADListener, 0, this,reqid};
                 // ad_from 0 is refused for interstitials. The error is posted to globalHandler and
                 // no later entry is tried.
                 if (newAdInfo.getData().get(0).get(0).getAd_from() == 0) {
                     ObvaDexGlobal.globalHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            abstractInterstitialADListener.onAdError("直客插屏暂未开放");
+                            interstitialADListener.onAdError("直客插屏暂未开放");
                         }
                     });
                     //广点通广告
@@ -245,7 +245,7 @@ public class ObvaDexAdTransferServer extends ObvaDexBaseServer implements DonewA
                         public void run() {
                             // An unrecognised source is reported to the listener with its ad_from
                             // value in the message.
-                            abstractInterstitialADListener.onAdError("插屏来源未知:" + newAdInfo.getData().get(0).get(0).getAd_from());
+                            interstitialADListener.onAdError("插屏来源未知:" + newAdInfo.getData().get(0).get(0).getAd_from());
                             ObvaDexLogUtil.e(TAG, "excute: onAdError");
                         }
                     });
@@ -496,12 +496,12 @@ public class ObvaDexAdTransferServer extends ObvaDexBaseServer implements DonewA
         ObvaDexLogUtil.e(TAG, "onErrorInterstitial errmsg:" + errMsg + " position: " + position);
         // Same fallback rule as splash, with ad_from 11 and 12 both going to ShowOptInterstital.
         if (position < adCount - 1) {
-            Object[] obj = new Object[]{context, obvaDexAD, newAdInfo.getData().get(0), abstractInterstitialADListener, position + 1, this,reqid};
+            Object[] obj = new Object[]{context, obvaDexAD, newAdInfo.getData().get(0), interstitialADListener, position + 1, this,reqid};
             //调用直客广告
             if (newAdInfo.getData().get(0).get(position + 1).getAd_from() == 0) {
                 // When the next entry is ad_from 0, onAdError is called directly on the current
                 // thread, not posted, and the chain stops here.
-                abstractInterstitialADListener.onAdError("直客插屏暂未开放");
+                interstitialADListener.onAdError("直客插屏暂未开放");
                 ObvaDexLogUtil.e(TAG, "excute onErrorInterstitial ZK");
 
             } else if (newAdInfo.getData().get(0).get(position + 1).getAd_from() == 5) {
@@ -540,7 +540,7 @@ public class ObvaDexAdTransferServer extends ObvaDexBaseServer implements DonewA
                 @Override
                 public void run() {
 
-                    abstractInterstitialADListener.onAdError("No Add");
+                    interstitialADListener.onAdError("No Add");
                 }
             });
         }

@@ -30,7 +30,7 @@ public class ShowBaiDuInterstitial extends ActivityLifeServer implements Interst
     ObvaDexAD obvaDexAD;
     List<NewAdInfo.DataBean> dataBeans = new ArrayList<>();
     Object[] objs;
-    ObvaDexAdNative.ObvadexInterstitialADListener abstractInterstitialADListener;
+    ObvaDexAdNative.ObvadexInterstitialADListener interstitialADListener;
     private int currentAdd;
     NewAdInfo.DataBean dataBean;
     private DonewAdTransferInferface donewAdTransferInferface;
@@ -52,7 +52,7 @@ public class ShowBaiDuInterstitial extends ActivityLifeServer implements Interst
                     context = (Activity) objs[0];
                     obvaDexAD = (ObvaDexAD) objs[1];
                     dataBeans = (List<NewAdInfo.DataBean>) objs[2];
-                    abstractInterstitialADListener = (ObvaDexAdNative.ObvadexInterstitialADListener) objs[3];
+                    interstitialADListener = (ObvaDexAdNative.ObvadexInterstitialADListener) objs[3];
                     currentAdd = (int) objs[4];
                     donewAdTransferInferface = (DonewAdTransferInferface) objs[5];
                     reqid = (String) objs[6];
@@ -94,7 +94,7 @@ public class ShowBaiDuInterstitial extends ActivityLifeServer implements Interst
                     if (mInterAd.isAdReady()) {
 
                         mInterAd.showAd(context);
-                        abstractInterstitialADListener.showAd();
+                        interstitialADListener.showAd();
                         ObvaDexLogUtil.e(TAG, "run: 百度插屏第一次正常，直接显示广告");
                     } else {
                         DNLogUtil.d(TAG, "run: 百度插屏第一次失效，直接返回失败");
@@ -121,7 +121,7 @@ public class ShowBaiDuInterstitial extends ActivityLifeServer implements Interst
     @Override
     public void onAdPresent() {
         ObvaDexLogUtil.e(TAG, "BD onAdPresent!");
-        abstractInterstitialADListener.onADExposure();
+        interstitialADListener.onADExposure();
         // Only the first impression tracker is sent, and only when the list is non-empty and that
         // entry is non-empty.
         if (dataBean.getImp_trackers().size() > 0 && !TextUtils.isEmpty(dataBean.getImp_trackers().get(0))) {
@@ -135,7 +135,7 @@ public class ShowBaiDuInterstitial extends ActivityLifeServer implements Interst
     public void onAdClick(InterstitialAd interstitialAd) {
 
         ObvaDexLogUtil.e(TAG, "BD  onAdClick!");
-        abstractInterstitialADListener.onADClicked();
+        interstitialADListener.onADClicked();
         if (dataBean.getClick_trackers().size() > 0 && !TextUtils.isEmpty(dataBean.getClick_trackers().get(0))) {
             ObvaDexDispatcher.dispatcher(DoNewUpLoadStatusServer.class, dataBean.getClick_trackers().get(0));
         }
@@ -145,7 +145,7 @@ public class ShowBaiDuInterstitial extends ActivityLifeServer implements Interst
     @Override
     public void onAdDismissed() {
         ObvaDexLogUtil.e(TAG, "BD  onAdDismissed: ");
-        abstractInterstitialADListener.onADClosed();
+        interstitialADListener.onADClosed();
     }
 
     @Override

@@ -30,7 +30,7 @@ public class ShowGDTInterstitial extends ActivityLifeServer implements UnifiedIn
     private Activity context;
     private ObvaDexAD obvaDexAD;
     private List<NewAdInfo.DataBean> dataBeans = new ArrayList<>();
-    private ObvaDexAdNative.ObvadexInterstitialADListener abstractInterstitialADListener;
+    private ObvaDexAdNative.ObvadexInterstitialADListener interstitialADListener;
     private UnifiedInterstitialAD unifiedInterstitialAD;
     private Object[] objs;
     private NewAdInfo.DataBean dataBean;
@@ -53,7 +53,7 @@ public class ShowGDTInterstitial extends ActivityLifeServer implements UnifiedIn
                     context = (Activity) objs[0];
                     obvaDexAD = (ObvaDexAD) objs[1];
                     dataBeans = (List<NewAdInfo.DataBean>) objs[2];
-                    abstractInterstitialADListener = (ObvaDexAdNative.ObvadexInterstitialADListener) objs[3];
+                    interstitialADListener = (ObvaDexAdNative.ObvadexInterstitialADListener) objs[3];
                     currentAdd = (int) objs[4];
                     donewAdTransferInferface = (DonewAdTransferInferface) objs[5];
                     reqid = (String) objs[6];
@@ -87,7 +87,7 @@ public class ShowGDTInterstitial extends ActivityLifeServer implements UnifiedIn
         ObvaDexLogUtil.e(TAG, "GDT onADReceive: ");
         // The ad is shown as a popup window first, and then the caller is told through showAd.
         unifiedInterstitialAD.showAsPopupWindow();
-        abstractInterstitialADListener.showAd();
+        interstitialADListener.showAd();
     }
 
     @Override
@@ -112,7 +112,7 @@ public class ShowGDTInterstitial extends ActivityLifeServer implements UnifiedIn
     @Override
     public void onADExposure() {
         ObvaDexLogUtil.e(TAG, "GDT onADExposure");
-        abstractInterstitialADListener.onADExposure();
+        interstitialADListener.onADExposure();
         // Only the first impression tracker is sent, and only when the list is non-empty and that
         // entry is non-empty.
         if (dataBean.getImp_trackers().size() > 0 && !TextUtils.isEmpty(dataBean.getImp_trackers().get(0))) {
@@ -126,7 +126,7 @@ public class ShowGDTInterstitial extends ActivityLifeServer implements UnifiedIn
     @Override
     public void onADClicked() {
         ObvaDexLogUtil.e(TAG, "GDT onADClicked");
-        abstractInterstitialADListener.onADClicked();
+        interstitialADListener.onADClicked();
         if (dataBean.getClick_trackers().size() > 0 && !TextUtils.isEmpty(dataBean.getClick_trackers().get(0))) {
             ObvaDexDispatcher.dispatcher(DoNewUpLoadStatusServer.class, dataBean.getClick_trackers().get(0));
         }
@@ -140,7 +140,7 @@ public class ShowGDTInterstitial extends ActivityLifeServer implements UnifiedIn
 
     @Override
     public void onADClosed() {
-        abstractInterstitialADListener.onADClosed();
+        interstitialADListener.onADClosed();
         ObvaDexLogUtil.e(TAG, "GDT onADClosed!");
     }
 

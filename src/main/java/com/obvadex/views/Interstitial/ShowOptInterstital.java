@@ -36,7 +36,7 @@ public class ShowOptInterstital extends ActivityLifeServer {
     ObvaDexAD obvaDexAD;
     List<NewAdInfo.DataBean> dataBeans = new ArrayList<>();
     Object[] objs;
-    ObvaDexAdNative.ObvadexInterstitialADListener abstractInterstitialADListener;
+    ObvaDexAdNative.ObvadexInterstitialADListener interstitialADListener;
     private int currentAdd;
     private DonewAdTransferInferface donewAdTransferInferface;
     private String reqid;
@@ -55,7 +55,7 @@ public class ShowOptInterstital extends ActivityLifeServer {
                     context = (Activity) objs[0];
                     obvaDexAD = (ObvaDexAD) objs[1];
                     dataBeans = (List<NewAdInfo.DataBean>) objs[2];
-                    abstractInterstitialADListener = (ObvaDexAdNative.ObvadexInterstitialADListener) objs[3];
+                    interstitialADListener = (ObvaDexAdNative.ObvadexInterstitialADListener) objs[3];
                     currentAdd = (int) objs[4];
                     DNLogUtil.e(TAG, "Opt:currentAdd " + currentAdd);
                     donewAdTransferInferface = (DonewAdTransferInferface) objs[5];
@@ -91,7 +91,7 @@ public class ShowOptInterstital extends ActivityLifeServer {
                         @Override
                         public void onAdDismissed() {
                             ObvaDexLogUtil.e(TAG, "OPT onAdDismiss: ");
-                            abstractInterstitialADListener.onADClosed();
+                            interstitialADListener.onADClosed();
                         }
 
                         @Override
@@ -104,13 +104,13 @@ public class ShowOptInterstital extends ActivityLifeServer {
                         @Override
                         public void onAdShow() {
                             ObvaDexLogUtil.e(TAG, "OPT onAdShow: ");
-                            abstractInterstitialADListener.showAd();
+                            interstitialADListener.showAd();
                         }
 
                         @Override
                         public void onAdClicked() {
                             ObvaDexLogUtil.e(TAG, "OPT onAdClicked:");
-                            abstractInterstitialADListener.onADClicked();
+                            interstitialADListener.onADClicked();
                             if (dataBean.getClick_trackers().size() > 0 && !TextUtils.isEmpty(dataBean.getClick_trackers().get(0))) {
                                 ObvaDexDispatcher.dispatcher(DoNewUpLoadStatusServer.class, dataBean.getClick_trackers().get(0));
                             }
@@ -120,7 +120,7 @@ public class ShowOptInterstital extends ActivityLifeServer {
                         @Override
                         public void onAdExposure() {
                             ObvaDexLogUtil.e(TAG, "OPT onAdExposure: ");
-                            abstractInterstitialADListener.onADExposure();
+                            interstitialADListener.onADExposure();
                             if (dataBean.getImp_trackers().size() > 0 && !TextUtils.isEmpty(dataBean.getImp_trackers().get(0))) {
                                 ObvaDexDispatcher.dispatcher(DoNewUpLoadStatusServer.class, dataBean.getImp_trackers().get(0));
                             }

@@ -34,7 +34,7 @@ public class ShowTouTiaoInterstital extends ActivityLifeServer implements TTAdNa
     Object[] objs;
     ObvaDexAD obvaDexAD;
     List<NewAdInfo.DataBean> dataBeans = new ArrayList<>();
-    ObvaDexAdNative.ObvadexInterstitialADListener abstractInterstitialADListener;
+    ObvaDexAdNative.ObvadexInterstitialADListener interstitialADListener;
     private int currentAdd;
     DownLoanListener downLoanListener;
     NewAdInfo.DataBean dataBean;
@@ -62,7 +62,7 @@ public class ShowTouTiaoInterstital extends ActivityLifeServer implements TTAdNa
                     context = (Activity) objs[0];
                     obvaDexAD = (ObvaDexAD) objs[1];
                     dataBeans = (List<NewAdInfo.DataBean>) objs[2];
-                    abstractInterstitialADListener = (ObvaDexAdNative.ObvadexInterstitialADListener) objs[3];
+                    interstitialADListener = (ObvaDexAdNative.ObvadexInterstitialADListener) objs[3];
                     currentAdd = (int) objs[4];
                     donewAdTransferInferface = (DonewAdTransferInferface) objs[5];
                     reqid = (String) objs[6];
@@ -137,7 +137,7 @@ public class ShowTouTiaoInterstital extends ActivityLifeServer implements TTAdNa
     @Override
     public void onAdClicked(View view, int i) {
         ObvaDexLogUtil.e(TAG, "TT  onAdClicked:");
-        abstractInterstitialADListener.onADClicked();
+        interstitialADListener.onADClicked();
         // Only the first click tracker is sent, and only if it is non-empty.
         if (dataBean.getClick_trackers().size() > 0) {
             if (!TextUtils.isEmpty(dataBean.getClick_trackers().get(0))) {
@@ -151,8 +151,8 @@ public class ShowTouTiaoInterstital extends ActivityLifeServer implements TTAdNa
     public void onAdShow(View view, int i) {
         ObvaDexLogUtil.e(TAG, "TT onAdShow: ");
         // showAd is called before onADExposure on every show.
-        abstractInterstitialADListener.showAd();
-        abstractInterstitialADListener.onADExposure();
+        interstitialADListener.showAd();
+        interstitialADListener.onADExposure();
         if (dataBean.getImp_trackers().size() > 0) {
             if (!TextUtils.isEmpty(dataBean.getImp_trackers().get(0))) {
                 ObvaDexDispatcher.dispatcher(DoNewUpLoadStatusServer.class, dataBean.getImp_trackers().get(0));
@@ -197,7 +197,7 @@ public class ShowTouTiaoInterstital extends ActivityLifeServer implements TTAdNa
     @Override
     public void onAdDismiss() {
         ObvaDexLogUtil.e(TAG, "TT onAdDismiss: ");
-        abstractInterstitialADListener.onADClosed();
+        interstitialADListener.onADClosed();
         ttNativeExpressAd.destroy();
     }
 
