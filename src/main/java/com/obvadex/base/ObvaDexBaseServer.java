@@ -68,7 +68,7 @@ public abstract class ObvaDexBaseServer implements IEvent, IhttpCallBack {
         datas.put("devid", PhoneInfoUtils.getDeviceId(context));
         datas.put("lang", PhoneInfoUtils.getLang());
         datas.put("nettype", PhoneInfoUtils.getSubtype(context));
-        datas.put("screensize", PhoneInfoUtils.getPower(context));
+        datas.put("screensize", PhoneInfoUtils.getScreenSize(context));
         datas.put("manufacturer", Build.MANUFACTURER);
         datas.put("brand", Build.BRAND);
         datas.put("model", Build.MODEL);

@@ -189,7 +189,7 @@ public class PhoneInfoUtils {
     /**
      * The screen in pixels, as "width*height".
      */
-    public static String getPower(Context context) {
+    public static String getScreenSize(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return dm.widthPixels + "*" + dm.heightPixels;
     }

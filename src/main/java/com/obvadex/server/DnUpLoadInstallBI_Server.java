@@ -95,7 +95,7 @@ public class DnUpLoadInstallBI_Server extends ObvaDexBaseServer implements Ihttp
                 datas.put("lang", PhoneInfoUtils.getLang());
                 datas.put("nettype", PhoneInfoUtils.getSubtype(mContext));
                 datas.put("operator", PhoneInfoUtils.getProvidersName(mContext));
-                datas.put("screensize", PhoneInfoUtils.getPower(mContext));
+                datas.put("screensize", PhoneInfoUtils.getScreenSize(mContext));
                 datas.put("dexsdkv", AppInfo.getInstance().getSdkVer(mContext));
                 datas.put("maca", AppUtils.getInstance().getMacId(mContext));
                 datas.put("manufacturer", android.os.Build.MANUFACTURER);
