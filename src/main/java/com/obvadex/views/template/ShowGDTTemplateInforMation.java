@@ -253,7 +253,7 @@ public class ShowGDTTemplateInforMation extends ActivityLifeServer implements Ob
 
     public View getView() {
         // Stays null until onADLoaded has assigned a view.
-        return ref != null ? ref : null;
+        return ref;
     }
 
 
