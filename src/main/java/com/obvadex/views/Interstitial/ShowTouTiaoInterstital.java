@@ -108,9 +108,9 @@ public class ShowTouTiaoInterstital extends ActivityLifeServer implements TTAdNa
      * 广告加载出现错误
      */
     @Override
-    public void onError(int i, String s) {
-        ObvaDexLogUtil.e(TAG, "TT onError: i:" + i + " s" + s);
-        donewAdTransferInferface.onErrorInterstitial(currentAdd, i, s, reqid);
+    public void onError(int code, String message) {
+        ObvaDexLogUtil.e(TAG, "TT onError: i:" + code + " s" + message);
+        donewAdTransferInferface.onErrorInterstitial(currentAdd, code, message, reqid);
         UpLoadBI(context, "rade", obvaDexAD, dataBean, "", "", reqid);
 
     }

@@ -107,10 +107,10 @@ public class ShowTouTiaoSplash extends TouTiaoDownSplashViewCommend implements T
      * Forwards the SDK's code and message unchanged, tagged with currentAd and reqid.
      */
     @Override
-    public void onError(int i, String s) {
-        ObvaDexLogUtil.e(TAG, "TT onError: code:"+i+" msg:"+s);
-        donewAdTransferInferface.onErrorSplash(currentAd,i,s, reqid);
-        UpLoadBI(context, "rade", obvaDexAD, dataBean, i + "", s + "", reqid);
+    public void onError(int code, String message) {
+        ObvaDexLogUtil.e(TAG, "TT onError: code:"+code+" msg:"+message);
+        donewAdTransferInferface.onErrorSplash(currentAd,code,message, reqid);
+        UpLoadBI(context, "rade", obvaDexAD, dataBean, code + "", message + "", reqid);
     }
 
     @Override
