@@ -39,17 +39,17 @@ public class DnRetryReportFailBIServer extends ObvaDexBaseServer implements Ihtt
                         FileInputStream inputStream = new FileInputStream(subFile[i]);
                         byte[] temp = new byte[1024];
                         int len = 0;
-                        ByteArrayOutputStream sb = new ByteArrayOutputStream();
+                        ByteArrayOutputStream content = new ByteArrayOutputStream();
                         while ((len = inputStream.read(temp)) > 0) {
-                            sb.write(temp, 0, len);
+                            content.write(temp, 0, len);
                         }
                         inputStream.close();
                         // The file content is passed back as objs[0] so onSuccess can derive the
                         // file name from it.
-                        Object[] objs = new Object[]{sb.toString()};
+                        Object[] objs = new Object[]{content.toString()};
                         // Empty files are never sent, so onSuccess never deletes them.
-                        if (!TextUtils.isEmpty(sb.toString())) {
-                            AppHttpClient.sendPost(ObvaDexGlobal.getInstance().uploadBI_behavior, sb.toString() + "", "", this, objs, "");
+                        if (!TextUtils.isEmpty(content.toString())) {
+                            AppHttpClient.sendPost(ObvaDexGlobal.getInstance().uploadBI_behavior, content.toString() + "", "", this, objs, "");
                         }
                     }
                 }
